@@ -1,0 +1,79 @@
+package com.ea.nfs10;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.a;
+import unnamed.h;
+
+/**
+ * This is the main entry point to the application
+ */
+final public class MonkeyApp extends MIDlet
+{
+    
+    private Display display;
+    private h game;
+    private boolean started = false;
+    
+    public MonkeyApp()
+    {
+        a.a(this);
+        started = false;
+        display = Display.getDisplay(this);
+        h.a(this);
+        game = h.a_4();
+    }
+
+    /**
+     * Called when the MIDlet is asked to start
+     */
+    final public void startApp()
+    {
+        // setCurrent runs on every start, including resumes after pauseApp, so the game is shown
+        // again each time the MIDlet is resumed.
+        display.setCurrent(game);
+        
+        if (!started)
+        {
+            // One-time initialisation on the first start
+            game.a_6();
+            // The flag is set before c_3 runs, so a later startApp never repeats the one-time
+            // initialisation.
+            started = true;
+            game.c_3();
+        }
+        
+        if (game.a_8())
+        {
+            game.e();
+        }        
+    }
+
+    /**
+     * Called when the MIDlet is asked to pause
+     */
+    final public void pauseApp()
+    {
+        // The null check covers a pause or destroy that comes before the constructor has assigned
+        // the game.
+        if (game != null)
+        {
+            game.d_2();
+        }
+    }
+    
+    /**
+     * Called when the MIDlet is asked to quit
+     * @param unconditional The destruction type
+     */
+    final public void destroyApp(boolean unconditional)
+    {
+        if (game != null)
+        {
+            game.b_2();
+        }
+        // The MIDlet must report its own destruction even when unconditional is false.
+        notifyDestroyed();
+    }
+}

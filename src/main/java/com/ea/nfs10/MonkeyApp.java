@@ -9,7 +9,7 @@ import unnamed.h;
 /**
  * This is the main entry point to the application
  */
-final public class MonkeyApp extends MIDlet
+public class MonkeyApp extends MIDlet
 {
     
     private Display display;
@@ -28,7 +28,7 @@ final public class MonkeyApp extends MIDlet
     /**
      * Called when the MIDlet is asked to start
      */
-    final public void startApp()
+    public void startApp()
     {
         // setCurrent runs on every start, including resumes after pauseApp, so the game is shown
         // again each time the MIDlet is resumed.
@@ -53,7 +53,7 @@ final public class MonkeyApp extends MIDlet
     /**
      * Called when the MIDlet is asked to pause
      */
-    final public void pauseApp()
+    public void pauseApp()
     {
         // The null check covers a pause or destroy that comes before the constructor has assigned
         // the game.
@@ -67,7 +67,7 @@ final public class MonkeyApp extends MIDlet
      * Called when the MIDlet is asked to quit
      * @param unconditional The destruction type
      */
-    final public void destroyApp(boolean unconditional)
+    public void destroyApp(boolean unconditional)
     {
         if (game != null)
         {

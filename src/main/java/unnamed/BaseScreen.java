@@ -2,68 +2,68 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class GameState implements KeyMap, Controllable, LevelIndex, Entity {
-    protected final Game game;
-    protected final InputHandler input;
-    protected final Board renderer;
-    protected final SceneRenderer sound;
+public abstract class BaseScreen {
+    protected final GameScreen app;
+    protected final ScreenHost host;
+    protected final NavigationStack navigation;
+    protected final AppContext context;
     protected int currentIndex;
 
-    public final boolean handleKeys(int pressed, int held, int keyMask, int heldMask) {
+    public final boolean hitTest(int pressed, int held, int keyMask, int heldMask) {
         if ((held & heldMask) != 0 || (pressed & keyMask) != 0) {
-            this.game.flushInput();
-            this.game.consumeKeys(keyMask);
+            this.app.flushInput();
+            this.app.consumeKeys(keyMask);
             return true;
         }
         return false;
     }
 
-    protected GameState(Game game, InputHandler input, Board renderer, SceneRenderer sound) {
-        this.game = game;
-        this.input = input;
-        this.renderer = renderer;
-        this.sound = sound;
+    protected BaseScreen(GameScreen app, ScreenHost host, NavigationStack navigation, AppContext context) {
+        this.app = app;
+        this.host = host;
+        this.navigation = navigation;
+        this.context = context;
     }
 
-    public abstract void enter();
+    public abstract void resetPhase();
 
-    public abstract void exit();
+    public abstract void release();
 
-    public abstract void pause();
+    public abstract void saveState();
 
-    public abstract void resume();
+    public abstract void waitAndApply();
 
-    public abstract void paint(Graphics gfx);
+    public abstract void render(Graphics g);
 
-    public abstract void fillBuffer(int i, int[] buffer);
+    public abstract void setItemValues(int item, int[] values);
 
-    public abstract void onAction(int i);
+    public abstract void tick(int delta);
 
-    public abstract void onTimer(int i);
+    public abstract void showItem(int state);
 
-    public abstract void onEvent(int i);
+    public abstract void selectItem(int idx);
 
-    public abstract void onMessage(int i);
+    public abstract void stateChanged(int state);
 
-    public abstract void reset();
+    public abstract void applyPendingSlot();
 
-    public abstract int getValue(int i);
+    public abstract int getKeyResult(int key);
 
-    public abstract int getState(int i);
+    public abstract int getItemState(int item);
 
-    public abstract boolean isActive();
+    public abstract boolean isMessageVisible();
 
-    public abstract void refresh();
+    public abstract void flashMessage();
 
-    public abstract void setValue(int i, short val);
+    public abstract void onCommand(int command, short value);
 
-    public abstract CompactString getSprite(int i);
+    public abstract TextBuffer getText(int id);
 
-    public abstract int getCount(int i);
+    public abstract int getItemAction(int item);
 
-    public abstract void drawLayer(Graphics gfx, int x, int y, int w, int h, int idx);
+    public abstract void drawArea(Graphics graphics, int area, int left, int top, int right, int bottom);
 
-    public abstract void drawAt(Graphics gfx, int x, int y, int idx);
+    public abstract void drawItem(Graphics graphics, int item, int x, int y);
 
-    public abstract boolean isVisible(int i);
+    public abstract boolean isItemEnabled(int item);
 }

@@ -127,7 +127,7 @@ final class LetterGameScreen extends BaseScreen {
             case 6: {
                 int delay = delta;
                 GameScreen app = this.app;
-                ImageBank resources = app.getResources();
+                ResourceLoader resources = app.getResources();
                 try { Thread.sleep(10L); } catch (InterruptedException e) {}
                 Thread.yield();
                 // Phase acts as a loading progress value: below 10 sets up images and counts owned
@@ -135,11 +135,11 @@ final class LetterGameScreen extends BaseScreen {
                 // exit routing.
                 if (this.phase < 10) {
                     app.setMode(2);
-                    this.background = ImageBank.getImage(98);
-                    ImageBank.getImage(127);
-                    this.iconOne = ImageBank.getImage(114);
-                    this.iconTwo = ImageBank.getImage(115);
-                    this.iconThree = ImageBank.getImage(116);
+                    this.background = ResourceLoader.loadImage(98);
+                    ResourceLoader.loadImage(127);
+                    this.iconOne = ResourceLoader.loadImage(114);
+                    this.iconTwo = ResourceLoader.loadImage(115);
+                    this.iconThree = ResourceLoader.loadImage(116);
                     this.matchCount = 0;
                     this.totalOwned = 0;
                     this.scanIndex = 0;
@@ -222,8 +222,8 @@ final class LetterGameScreen extends BaseScreen {
                 // ticks using fixed-point easing.
                 this.animElapsed += delta;
                 int eased = FixedMath.clampedLerp(0, this.animDuration, this.animElapsed);
-                this.focusX = this.animStartX + FixedMath.multiply(eased, this.animEndX - this.animStartX);
-                this.focusY = this.animStartY + FixedMath.multiply(eased, this.animEndY - this.animStartY);
+                this.focusX = this.animStartX + FixedMath.scale(eased, this.animEndX - this.animStartX);
+                this.focusY = this.animStartY + FixedMath.scale(eased, this.animEndY - this.animStartY);
                 // Clamp elapsed so the focus stays on the end point while the screen waits for the
                 // next step.
                 if (this.animElapsed > this.animDuration) {
@@ -281,7 +281,7 @@ final class LetterGameScreen extends BaseScreen {
         this.animElapsed = 0;
     }
 
-    public final void enterState(int state) {
+    public final void showItem(int state) {
         GameScreen app = this.app;
         this.context.resetInput();
         switch (state) {
@@ -344,7 +344,7 @@ final class LetterGameScreen extends BaseScreen {
         }
     }
 
-    public final void drawOrNothing(int idx) {
+    public final void selectItem(int idx) {
     }
 
     public final void stateChanged(int state) {
@@ -557,7 +557,7 @@ final class LetterGameScreen extends BaseScreen {
         if (this.navigation.isAnimating()) {
             return;
         }
-        this.navigation.setValues(0, values);
+        this.navigation.handleInput(0, values);
     }
 
     // Steps through the 26 letters, skipping those not owned.
@@ -904,7 +904,7 @@ final class LetterGameScreen extends BaseScreen {
         GameScreen app = this.app;
         switch (item) {
             case 2:
-                this.navigation.painter.drawFrame(graphics, 40, 0, 0, this.screenWidth, this.screenHeight, 0);
+                this.navigation.playback.drawFrame(graphics, 40, 0, 0, this.screenWidth, this.screenHeight, 0);
                 return;
             case 3:
                 app.drawOverlay(graphics, true);
@@ -1207,11 +1207,11 @@ final class LetterGameScreen extends BaseScreen {
                     return;
                 case 29:
                     this.app.buyUpgrade(this.selectedLetter, this.slotIndex);
-                    navigation.exitAction = 3;
+                    navigation.mode = 3;
                     return;
                 case 30:
                     if (!showPendingMessage()) {
-                        this.navigation.exitAction = 3;
+                        this.navigation.mode = 3;
                         this.hasPendingMessage = false;
                     }
                     return;

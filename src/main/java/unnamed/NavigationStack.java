@@ -20,7 +20,7 @@ public final class NavigationStack
 	public AppContext playback;
 	public short stackSize;
 	/**
-	 * Fixed at eight slots; push does no bounds check, so more than seven pushes over the sentinel
+	 * Fixed at eight slots; pushItem does no bounds check, so more than seven pushes over the sentinel
 	 * overflow the array.
 	 */
 	private short[] stack;
@@ -64,7 +64,7 @@ public final class NavigationStack
 		readData(stream);
 	}
 
-	public final void push(final int index)
+	public final void pushItem(final int index)
 	{
 		stack[stackSize++] = (short)index;
 		currentIndex = index;
@@ -109,8 +109,8 @@ public final class NavigationStack
 			case 1:
 				{
 					popAll();
-					push(pendingValue);
-					// Repeated after push; push already sets it, so this only matters if
+					pushItem(pendingValue);
+					// Repeated after pushItem; pushItem already sets it, so this only matters if
 					// selectItem changes currentIndex.
 					currentIndex = pendingValue;
 					playback.beginStep();
@@ -126,7 +126,7 @@ public final class NavigationStack
 				}
 			case 2:
 				{
-					push(pendingValue);
+					pushItem(pendingValue);
 					view.showItem(pendingValue);
 					updateItem(pendingValue);
 					break;
@@ -139,7 +139,7 @@ public final class NavigationStack
 			case 4:
 				{
 					pop();
-					push(pendingValue);
+					pushItem(pendingValue);
 					view.showItem(pendingValue);
 					updateItem(pendingValue);
 					break;
@@ -163,7 +163,7 @@ public final class NavigationStack
 			{
 				return;
 			}
-			if(view.isAnimating())
+			if(view.isMessageVisible())
 			{
 				// An idle item with an animating view is parked in state 4, and the request is
 				// held until the state is cleared.
@@ -178,7 +178,7 @@ public final class NavigationStack
 			final int currentIndex2 = currentIndex;
 			final NavigationStack navigationStack;
 			final int getItemType = (navigationStack = this).getItemType(currentIndex);
-			int val = navigationStack.view.getTarget(currentIndex);
+			int val = navigationStack.view.getKeyResult(currentIndex);
 			// The actions -4 and -5 always run; any other target is dropped when the item has no
 			// type or the playback has no limit for it.
 			if(val != -4 && val != -5 && (getItemType == -1 || navigationStack.playback.getLimit(getItemType, 0) == -1))
@@ -272,7 +272,7 @@ public final class NavigationStack
 	public final void updateItem(final int n)
 	{
 		final int getItemType = getItemType(n);
-		int findRoute = view.findRoute(n);
+		int findRoute = view.getItemAction(n);
 		final int n2 = (getItemType != -1) ? playback.getLimit(getItemType, 0) : -1;
 		if(getItemType == -1)
 		{
@@ -298,7 +298,7 @@ public final class NavigationStack
 		setItemAction(n, findRoute);
 	}
 
-	public final void moveTo(int n)
+	public final void playTransition(int n)
 	{
 		final int currentIndex = this.currentIndex;
 		final int getItemType = getItemType(currentIndex);
@@ -352,7 +352,7 @@ public final class NavigationStack
 					final NavigationStack navigationStack2 = this;
 					setItemState(currentIndex, 0);
 					navigationStack2.moveToNeighbor();
-					navigationStack2.view.finishRoute();
+					navigationStack2.view.applyPendingSlot();
 					break;
 				}
 		}
@@ -361,7 +361,7 @@ public final class NavigationStack
 	private void enterItem(final int n)
 	{
 		setItemState(n, 0);
-		view.onEnter(n);
+		view.stateChanged(n);
 		moveToNeighbor();
 	}
 
@@ -449,7 +449,7 @@ public final class NavigationStack
 				final int getRouteEntry = getRouteEntry((short)(i + 1));
 				if(testHit(currentScreen, getRouteEntry, n2, n3))
 				{
-					view.playSound();
+					view.flashMessage();
 					applyEffect(getRouteEntry);
 					return;
 				}
@@ -499,7 +499,7 @@ public final class NavigationStack
 		return getItemState(currentIndex) != 0;
 	}
 
-	public final boolean isFinishing()
+	public final boolean isAnimating()
 	{
 		return mode == 5;
 	}
@@ -509,7 +509,7 @@ public final class NavigationStack
 		return getItemState(currentIndex) == 0 && mode == 0;
 	}
 
-	public final boolean containsState(final short n)
+	public final boolean contains(final short n)
 	{
 		final short stackSize = this.stackSize;
 		final short[] stack = this.stack;
@@ -529,7 +529,7 @@ public final class NavigationStack
 	 * Any request that is still pending is applied first, so a new request never silently replaces
 	 * an old one.
 	 */
-	public final void scheduleType1(final int pendingValue)
+	public final void moveTo(final int pendingValue)
 	{
 		if(mode != 0)
 		{
@@ -539,7 +539,7 @@ public final class NavigationStack
 		mode = 1;
 	}
 
-	public final void scheduleType2(final int pendingValue)
+	public final void push(final int pendingValue)
 	{
 		if(mode != 0)
 		{
@@ -549,7 +549,7 @@ public final class NavigationStack
 		mode = 2;
 	}
 
-	public final void scheduleType4(final int pendingValue)
+	public final void replace(final int pendingValue)
 	{
 		if(mode != 0)
 		{
@@ -718,7 +718,7 @@ public final class NavigationStack
 				n3 = n2 - 1;
 			}
 			n4 = 1;
-			if(!view.isPassable(array[4 + (n3 << 2)]))
+			if(!view.isItemEnabled(array[4 + (n3 << 2)]))
 			{
 				n4 = 0;
 			}
@@ -854,17 +854,17 @@ public final class NavigationStack
 		{
 			case 1:
 				{
-					scheduleType1(n2);
+					moveTo(n2);
 					break;
 				}
 			case 2:
 				{
-					scheduleType2(n2);
+					push(n2);
 					break;
 				}
 			case 4:
 				{
-					scheduleType4(n2);
+					replace(n2);
 					break;
 				}
 			case 3:
@@ -874,7 +874,7 @@ public final class NavigationStack
 				}
 			default:
 				{
-					view.apply(b2, (short)n2);
+					view.onCommand(b2, (short)n2);
 					break;
 				}
 		}

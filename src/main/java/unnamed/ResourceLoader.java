@@ -5,28 +5,24 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
-public final class ResourceLoader implements KeyMap, DataSource, Controllable, LevelIndex, Entity, Loadable {
+public final class ResourceLoader {
     public static Image loadImage(int id) {
         try {
-            return Image.createImage(Entity.resourcePaths[id]);
+            return Image.createImage(ResourceTable.resourcePaths[id]);
         }
         catch (Throwable localThrowable) {
             return null;
         }
     }
 
-    public final InputStream openResource(int id) {
-        return this.getClass().getResourceAsStream(Entity.resourcePaths[id]);
-    }
-
-    public final byte[] loadData(int id) {
-        return readBytes(Controllable.resourceIds[id]);
+    public final InputStream openStream(int id) {
+        return this.getClass().getResourceAsStream(ResourceTable.resourcePaths[id]);
     }
 
     public final byte[] readBytes(int id) {
-        byte[] data = new byte[Entity.resourceSizes[id]];
+        byte[] data = new byte[ResourceTable.offsetTable[id]];
         try {
-            DataInputStream stream = new DataInputStream(this.openResource(id));
+            DataInputStream stream = new DataInputStream(this.openStream(id));
             stream.readFully(data);
             stream.close();
             return data;

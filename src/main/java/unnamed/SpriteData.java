@@ -50,7 +50,7 @@ public final class SpriteData implements IndexPermutation {
 
     // PALETTE ################################################################################
     /** Loads the palette from the image bank. */
-    public static final boolean loadPalette( ImageBank bank ) {
+    public static final boolean loadPalette( ResourceLoader bank ) {
         // The buffer size is taken from the resource offset table entry for the palette, so the
         // whole resource is read as packed RGB byte triplets.
         final DataInputStream in = new DataInputStream( bank.openStream( PAL0_BIN_RESOURCE_ID ) );
@@ -74,7 +74,7 @@ public final class SpriteData implements IndexPermutation {
 
     // REGIONS ###############################################################
     /** Loads and unpacks the region table from the image bank. */
-    public static final boolean loadRegions( ImageBank bank ) {
+    public static final boolean loadRegions( ResourceLoader bank ) {
                             try {
                                 // Each of the 435 rows is stored as 9 bytes: one unsigned byte for
                                 // the image slot, then four big-endian shorts for x, y, width and
@@ -105,7 +105,7 @@ public final class SpriteData implements IndexPermutation {
      * Loads the frame table from the image bank. A first pass sizes the
      * per-frame buffers, a second pass fills them.
      */
-    public static final boolean loadElements( ImageBank bank ) {
+    public static final boolean loadElements( ResourceLoader bank ) {
                           // The resource is read twice. The first pass only counts how many shorts
                           // each frame needs, and the second pass fills the arrays sized here.
                           // Both passes must decode opcodes in exactly the same way, or the
@@ -310,7 +310,7 @@ public final class SpriteData implements IndexPermutation {
      * Loads the image of a resource into its slot if it is not loaded yet.
      * Returns false if the resource has no slot or the image could not be loaded.
      */
-    public static final boolean loadImage( ImageBank bank, int resourceIndex ) {
+    public static final boolean loadImage( ResourceLoader bank, int resourceIndex ) {
         // This is a linear search over the 82 slot entries. A resource's slot is its position in
         // orderTable.
         int idx = 0;
@@ -321,7 +321,7 @@ public final class SpriteData implements IndexPermutation {
         if ( slots[idx] == null ) {
             // The result is stored even when it is null, so a failed load leaves the slot empty
             // and is retried on the next call.
-            final Image image = ImageBank.getImage( resourceIndex );
+            final Image image = ResourceLoader.loadImage( resourceIndex );
             slots[idx] = image;
             if ( image == null )                        return false;
         }
@@ -352,7 +352,7 @@ public final class SpriteData implements IndexPermutation {
      * Paints one part of a frame at x, y. Bit 0x4000 of frame mirrors it
      * horizontally around x.
      */
-    public static final void paintFrame( Graphics g, int frame, int part, int x, int y ) {
+    public static final void drawSprite( Graphics g, int frame, int part, int x, int y ) {
         if (frame < 0) {
 			return;
 		}
@@ -643,7 +643,7 @@ public final class SpriteData implements IndexPermutation {
                 out[ 0 ]    = els[ offset + 1 ]; //x
                 out[ 1 ]    = els[ offset + 2 ]; //y
                 
-                // For a mirrored frame only x is negated, matching how paintFrame mirrors around
+                // For a mirrored frame only x is negated, matching how drawSprite mirrors around
                 // x.
                 if ( flip )    out[ 0 ] = -out[ 0 ];
                 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.a;
-import unnamed.h;
+import unnamed.GameScreen;
 
 /**
  * This is the main entry point to the application
@@ -13,7 +13,7 @@ public class MonkeyApp extends MIDlet
 {
     
     private Display display;
-    private h game;
+    private GameScreen game;
     private boolean started = false;
     
     public MonkeyApp()
@@ -21,8 +21,8 @@ public class MonkeyApp extends MIDlet
         a.a(this);
         started = false;
         display = Display.getDisplay(this);
-        h.a(this);
-        game = h.a_4();
+        GameScreen.a(this);
+        game = GameScreen.a_4();
     }
 
     /**

@@ -41,7 +41,12 @@ public class LicenceServer {
     static List<String[]> offers = new ArrayList<String[]>();
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+    }
+
+    // starts the stand-in on 127.0.0.1 (port 0: a free port) and returns it; server.stop(0) ends it
+    public static HttpServer start(int port) throws IOException {
+        offers.clear();
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(OFFERS_FILE), "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().length() > 0 && !line.startsWith("#")) {
@@ -54,7 +59,8 @@ public class LicenceServer {
         server.createContext("/api", ex -> handle(ex, 'a'));
         server.createContext("/", ex -> handle(ex, 'p'));
         server.start();
-        System.out.println("licence stand-in on http://127.0.0.1:" + port + "/ (cid, api, pages), " + offers.size() + " offers");
+        System.out.println("licence stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/ (cid, api, pages), " + offers.size() + " offers");
+        return server;
     }
 
     static void handle(HttpExchange ex, char kind) throws IOException {
@@ -144,8 +150,17 @@ public class LicenceServer {
                 break;
             case 310: {
                 String moId = in.readUTF();
-                System.out.println("  mo " + moId + " poll " + in.readShort() + "/" + in.readShort() + ", tries " + in.readShort());
+                int poll = in.readShort();
+                System.out.println("  mo " + moId + " poll " + poll + "/" + in.readShort() + ", tries " + in.readShort());
                 out.write(0);
+                if (poll == 0) {
+                    // the registration SMS is taken to arrive after the first poll: not registered yet
+                    out.write(1);
+                    out.writeUTF("");
+                    out.writeUTF("");
+                    System.out.println("  -> not registered yet");
+                    break;
+                }
                 out.write(0);
                 out.writeUTF("cid-" + moId);
                 out.writeUTF(SMSC);

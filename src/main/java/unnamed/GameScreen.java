@@ -925,8 +925,9 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         return selectedSlot;
     }
 
+    /** On the career map or in a race started from it (2): a race comes back to the career. */
     public final boolean isCareerMode() {
-        return slotKind == 3;
+        return slotKind != 1;
     }
 
     /** A race outside the career: the game is at no node. */

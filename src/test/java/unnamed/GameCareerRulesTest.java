@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.GamePhone.assertShows;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Test;
+
+import harness.Phone;
+
+/**
+ * The rules the career's jobs rest on, by keys on MonkeyApp: what the upgrade shop refuses, where
+ * the map lets the cursor go and which nodes it enters, and where a race started from an event
+ * comes back to.
+ */
+public class GameCareerRulesTest {
+
+    private GamePhone g;
+
+    @After
+    public void close() {
+        g.close();
+    }
+
+    @Test
+    public void anUpgradeIsRefusedWithoutTheMoneyAndForALockedCar() {
+        g = GamePhone.start().toMenu().toCareerMenu().select(2).await(27);
+        // car 0 (30000): the first upgrade's levels cost 3000, 6000, 9000, 12000 of the 20000
+        for (int money : new int[] {17000, 11000, 2000, 2000}) {
+            g.select(0).await(13);
+            g.sounds();
+            g.key(Canvas.FIRE).await(27);
+            assertEquals(money, g.game().getMoney());
+        }
+        assertEquals(3, GameScreen.getUpgradeLevel(0, 0));
+        assertTrue(g.sounds().contains("5 /cancel.amr\n"));
+        // car 2 is not owned: its garage takes no fire, so no upgrade can be picked for it
+        g.key(Canvas.RIGHT).await(27).key(Canvas.RIGHT).await(27);
+        assertShows("118 3/8", g.text());
+        g.key(Canvas.FIRE);
+        assertTrue(g.nav().isIdle() && !g.game().getCurrentScreen().isMessageVisible());
+        g.await(27);
+        assertEquals(2000, g.game().getMoney());
+    }
+
+    @Test
+    public void theMapCursorGoesToTheNeighbourWhereThereIsOneAndEntersOnlyOpenNodes() {
+        g = GamePhone.start().toMenu().toMap();
+        // while the opened nodes are shown the cursor stays
+        g.key(Canvas.RIGHT);
+        assertEquals(0, g.game().selectedSlot);
+        g.awaitUnlockPath();
+        // nodes are a grid of 6 by 4: node 0 has nothing above it
+        g.key(Canvas.UP);
+        assertEquals(0, g.game().selectedSlot);
+        // node 6 below it, not open: the cursor goes there, and stays at the left edge
+        g.key(Canvas.DOWN).key(Canvas.LEFT);
+        assertEquals(6, g.game().selectedSlot);
+        assertEquals(false, g.game().hasSlot(6));
+        // fire enters nothing
+        g.key(Canvas.FIRE);
+        assertTrue(g.nav().isIdle());
+        g.await(28);
+    }
+
+    @Test
+    public void aRaceFromTheEventsCarSelectComesBackToTheCareer() {
+        g = GamePhone.start().toMenu().toMap().awaitUnlockPath().key(Canvas.FIRE).await(29);
+        g.select(1).await(35).select(0).await(7);
+        assertTrue(Phone.output().contains("race: car 0 slot 0\n"));
+        assertTrue(g.game().isCareerMode());
+        assertShows("209 20000", g.text());
+    }
+}

@@ -71,9 +71,7 @@ final class LetterGameScreen extends BaseScreen {
         this.letterBuffer = new TextBuffer(256);
         this.pendingSlot = -1;
         this.pendingShift = 0;
-        // Letter 0 is checked as a raw value here, whereas elsewhere isOwned takes a bit mask (1
-        // << letter).
-        if (!GameScreen.isOwned(this.cursorLetter)) {
+        if (!GameScreen.isOwned(1 << this.cursorLetter)) {
             this.cursorLetter = cycleLetter(0, 1);
         }
     }

@@ -7648,21 +7648,12 @@ public class ALW1 extends MonkeyApp
         }
 
         /**
-         * Access from the licence stored in record 1, without the server: only while the period
-         * the server's last licence answer allowed is open. connectType 1 allows connectToken
-         * milliseconds after licenseCheck, connectType 2 allows connectToken starts (noStarts
-         * counts the starts since that answer); any other type asks the server every time.
+         * Access from record 1, without the server: only a code that was entered and checked
+         * against the purchase id (state 330 stores both) opens the game; anything else asks the
+         * server.
          */
         private boolean verifyAccess() {
-            long now = System.currentTimeMillis();
-            switch (owner.connectType) {
-                case 1:
-                    return now >= owner.licenseCheck && now - owner.licenseCheck < owner.connectToken;
-                case 2:
-                    return owner.noStarts < owner.connectToken;
-                default:
-                    return false;
-            }
+            return getMsUniqueId(this.owner) > 0L && getUserUniqueId(this.owner).equals( userUniqueId2( getMsUniqueId(this.owner) ) );
         }
 	}
 

@@ -73,7 +73,6 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     private static boolean metric = true;
     private static boolean saveFlag;
     private static short locale = -1;
-    private static boolean registered;
     /** One bit per one-time notice already shown. */
     private static int notices;
     private static int savedVolume = -1;
@@ -709,10 +708,10 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /**
-     * Registration is only what a real registration stored; nothing in this game grants it.
+     * There is no registration service in this build, so nothing in this game grants registration.
      */
     public static boolean isRegistered() {
-        return registered;
+        return false;
     }
 
     /** Notes the player's request to register; there is no registration service in this build. */
@@ -1221,7 +1220,6 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
             out.writeShort(locale);
             out.writeByte(context.volume);
             out.writeInt(notices);
-            out.writeBoolean(registered);
             writeRecord(SETTINGS_RECORD, bytes.toByteArray());
         } catch (Exception e) {
         }
@@ -1254,7 +1252,6 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                 locale = in.readShort();
                 savedVolume = in.readByte();
                 notices = in.readInt();
-                registered = in.readBoolean();
             }
             if (store.getNumRecords() >= PROGRESS_RECORD && store.getRecordSize(PROGRESS_RECORD) > 0) {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(PROGRESS_RECORD)));

@@ -59,9 +59,5 @@ public class GameProgressRulesTest {
         // continue career: the career start, not the map
         g.select(1).await(16);
         assertFalse(GameScreen.isRegistered());
-        g = g.restart();
-        byte[] settings = GamePhone.record(1);
-        assertEquals(0, settings[settings.length - 1]);
-        assertFalse(GameScreen.isRegistered());
     }
 }

@@ -165,7 +165,7 @@ public final class NavigationStack
 			}
 			if(view.isMessageVisible())
 			{
-				// An idle item with an animating view is parked in state 4, and the request is
+				// An idle item with a message showing is parked in state 4, and the request is
 				// held until the state is cleared.
 				setItemState(currentIndex, 4);
 				return;

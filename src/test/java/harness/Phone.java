@@ -59,9 +59,8 @@ public final class Phone {
         }, true));
     }
 
-    /** The MIDlet started, and each URL it handed to platformRequest. */
+    /** The MIDlet started. */
     public final MIDlet midlet;
-    public final List<String> platformRequests = new ArrayList<String>();
 
     private Phone(String midletClass, String jad) {
         EmulatorContext context = new EmulatorContext() {
@@ -77,7 +76,6 @@ public final class Phone {
                 return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
             }
             public boolean platformRequest(String url) {
-                platformRequests.add(url);
                 return false;
             }
         };

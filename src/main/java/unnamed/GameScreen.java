@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -40,6 +41,13 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     /** Flow items the game starts at: the language choice on a first start, else the one after it. */
     private static final int FIRST_ITEM = 0;
     private static final int NEXT_ITEM = 1;
+    /** The menu loading, the race loading, and the race (its layout is the race HUD). */
+    private static final int MENU_LOADING_ITEM = 4;
+    private static final int RACE_LOADING_ITEM = 6;
+    private static final int RACE_ITEM = 14;
+    /** Text entries of the messages a race queues: an event won, a new record. */
+    private static final int EVENT_WON_TEXT_ID = 238;
+    private static final int NEW_RECORD_TEXT_ID = 239;
 
     /** The career map has 24 nodes; slot 24 stands for no node (playing outside the career). */
     private static final int SLOT_COUNT = 24;
@@ -138,6 +146,10 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     private boolean updated;
     private final Image[] backgrounds = new Image[3];
     private Image hud;
+    /** The race while the flow is on the race item, else null. */
+    private volatile Race race;
+    /** Messages for the player that the last race queued, oldest first. */
+    private final Vector messages = new Vector();
     private TextBuffer[] letterLabels;
     private TextBuffer[] letterNames;
 
@@ -327,7 +339,19 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                     if (mode != 2 && (values[0] != 0 || values[1] != 0)) {
                         screen.setItemValues(0, values);
                     }
+                    if (race != null) {
+                        race.tick(delta);
+                        if (race.answer != 0) {
+                            endRace();
+                        }
+                    }
                     screen.tick(delta);
+                    // The race loading is done and would go back to the menus: the race begins.
+                    if (mode == 2 && modeItem == RACE_LOADING_ITEM && navigation.mode == 1) {
+                        navigation.mode = 0;
+                        navigation.moveTo(RACE_ITEM);
+                        race = new Race(this, lastLetter, currentSlot);
+                    }
                     if (mode == 2 && navigation.currentIndex != modeItem) {
                         mode = 0;
                     }
@@ -375,6 +399,9 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         synchronized (this) {
             GraphicsHelper.setTarget(g);
             screen.render(g);
+            if (race != null) {
+                race.paint(g);
+            }
         }
     }
 
@@ -443,6 +470,11 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                 break;
             }
         }
+        Race racing = race;
+        if (racing != null) {
+            racing.keyPressed(keyCode, bits);
+            return;
+        }
         synchronized (input) {
             input[1] |= bits;
         }
@@ -509,16 +541,45 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /**
-     * Gets the race ready for the next loading screen: its images, the race's car, slot and
-     * mode. The race itself is not part of this build.
+     * Gets the race ready for the next loading screen: its images, and no result yet. When the
+     * loading is done the race (stubs/java/unnamed/Race) runs on the race item.
      */
     public final void beginPlay() {
         prepareMode((int) RACE_IMAGE);
         raceResult = 0;
         repeatRace = false;
         hudVisible = true;
-        System.out.println(new StringBuffer().append("race: car ").append(lastLetter).append(" slot ").append(currentSlot)
-                .append(challengeMode ? " challenge" : "").toString());
+    }
+
+    /**
+     * Takes the race's answer: a restart runs it again; else the race clock is the last time and
+     * the result won or lost. A won career race completes its node (its neighbours open) and queues
+     * a message, and its time becomes the node's record when it is the first or a better one, with
+     * a message too. Then the menu loading takes the player back.
+     */
+    private void endRace() {
+        int answer = race.answer;
+        int time = race.time;
+        race = null;
+        if (answer == Race.RESTART) {
+            repeatRace = true;
+        } else {
+            raceResult = answer;
+            lastTime = time;
+            if (answer == Race.WON && currentSlot < SLOT_COUNT) {
+                completedSlots |= 1 << currentSlot;
+                TextBuffer won = context.getString(EVENT_WON_TEXT_ID).append(" ");
+                messages.addElement(won.append(context.getString(getItemTextId(getSlotItem(currentSlot)))));
+                if (records[currentSlot] == 0 || time < records[currentSlot]) {
+                    records[currentSlot] = time;
+                    TextBuffer record = context.getString(NEW_RECORD_TEXT_ID).append(" ");
+                    formatTime(time, true, record);
+                    messages.addElement(record);
+                }
+            }
+            saveProgress();
+        }
+        navigation.moveTo(MENU_LOADING_ITEM);
     }
 
     public final void setHudVisible(boolean visible) {
@@ -1038,12 +1099,14 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         shownSlots = openSlots();
     }
 
-    /**
-     * The next message for the player from the last race; races are not part of this build, so
-     * there is none.
-     */
+    /** The next message for the player from the last race, once each, or null. */
     public final TextBuffer takePendingMessage() {
-        return null;
+        if (messages.isEmpty()) {
+            return null;
+        }
+        TextBuffer message = (TextBuffer) messages.elementAt(0);
+        messages.removeElementAt(0);
+        return message;
     }
 
     // RACE RESULTS ##################################################################################
@@ -1139,10 +1202,10 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
 
     // TEXT ##########################################################################################
 
-    /** The title of the current event: its track's name, empty off the career map. */
+    /** The title of the event under the map cursor: its track's name, empty off the career map. */
     public final TextBuffer getStateTitle(int item) {
         if (currentSlot < SLOT_COUNT) {
-            return context.getString(getItemTextId(getSlotItem(currentSlot)));
+            return context.getString(getItemTextId(getSlotItem(selectedSlot)));
         }
         return context.getBuffer();
     }

@@ -60,16 +60,6 @@ public final class TextBuffer
 		length = newLength;
 	}
 
-	public final int length()
-	{
-		return length;
-	}
-
-	public final char charAt(final int index)
-	{
-		return chars[index];
-	}
-
 	public final String toString()
 	{
 		return new String(chars, 0, length);

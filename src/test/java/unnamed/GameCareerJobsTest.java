@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 
-import harness.Phone;
-
 /**
  * The career's map and a new game as a player runs them on MonkeyApp, by keys from a fresh start:
- * map moves and entering an event and its race, and a new game over a career, each with what it
+ * map moves, entering an event and finishing its race (its messages, records and completed node), and a new game over a career, each with what it
  * leaves in the record store read back after a restart.
  */
 public class GameCareerJobsTest {
@@ -27,7 +26,7 @@ public class GameCareerJobsTest {
     }
 
     @Test
-    public void theMapMovesBetweenNodesAndEntersAnEventAndItsRace() {
+    public void theMapMovesBetweenNodesAndAnEventsRaceFinishedCompletesItsNode() {
         g = GamePhone.start().toMenu().toMap().awaitUnlockPath();
         // the map's title is the node's track: node 0 has track 15 (text 204), node n > 0 track n - 1
         assertEquals("204 ", g.text());
@@ -39,13 +38,31 @@ public class GameCareerJobsTest {
         g.key(Canvas.UP).key(Canvas.FIRE).await(29);
         assertEquals("189 215 111 110 208 ", g.text());
         assertEquals(28, g.game().getSelectedLevel());
-        // its race: the race loading, then back to the career
-        g.select(0).await(7);
-        assertTrue(Phone.output().contains("race: car 0 slot 1\n"));
-        assertTrue(g.game().isCareerMode());
+        // its race: the race loading, then the race of car 0 (text 175) on node 1, its clock running
+        g.select(0).await(14);
+        assertTrue(g.text(), g.text().startsWith("175 189 0:0"));
+        // finished: back to the map by the menu loading, where the race's messages wait
+        g.key(Canvas.FIRE).await(33);
+        String time = time(GameScreen.getLastTime());
+        assertShows("238 189", g.text());
+        g.key(Canvas.FIRE).await(33);
+        assertShows("239 " + time, g.text());
+        g.key(Canvas.FIRE).await(28);
+        assertEquals("28", g.stack());
+        // node 1 completed: its neighbours 2 and 7 open, and the map plays their opening
+        assertTrue(g.game().isSlotCompleted(1));
+        assertArrayEquals(new int[] {2, 7}, g.<int[]>screen("pathSteps"));
+        // the records: best and last time, and node 1's record (node 2 now open, node 3 not)
+        g.awaitUnlockPath().press(GamePhone.BACK).await(7).select(3).await(34).key(Canvas.FIRE).await(26);
+        assertShows("113 234 " + time + " 235 " + time + " 204 - 189 " + time + " 190 - 118 -", g.text());
         g = g.restart().answerSaving().await(7).select(0).await(28);
         assertEquals(1, g.game().selectedSlot);
-        assertEquals("189 ", g.text());
+        assertTrue(g.game().isSlotCompleted(1));
+        assertEquals(time, time(GameScreen.getRecord(1)));
+    }
+
+    static String time(int ms) {
+        return String.format("%d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms % 1000 / 10);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GamePhone.assertShows;
 
@@ -13,8 +15,8 @@ import harness.Phone;
 
 /**
  * The rules the career's jobs rest on, by keys on MonkeyApp: what the upgrade shop refuses, where
- * the map lets the cursor go and which nodes it enters, and where a race started from an event
- * comes back to.
+ * the map lets the cursor go and which nodes it enters, where a race started from an event
+ * comes back to, and what a restarted and a retired race leave.
  */
 public class GameCareerRulesTest {
 
@@ -67,11 +69,34 @@ public class GameCareerRulesTest {
     }
 
     @Test
-    public void aRaceFromTheEventsCarSelectComesBackToTheCareer() {
+    public void afterAQuickRaceTheMapTitleNamesTheNodeUnderTheCursor() {
+        g = GamePhone.start().toMenu().toMap().awaitUnlockPath().key(Canvas.RIGHT).press(GamePhone.BACK).await(7);
+        // the quick race from the settings: it plays on no node and comes back to the settings
+        g.select(5).await(11).select(6).await(14).key(Canvas.FIRE).await(11);
+        assertTrue(g.game().isQuickRace());
+        g.press(GamePhone.BACK).await(8).select(1).await(16).select(0).await(28);
+        assertEquals(1, g.game().selectedSlot);
+        assertEquals("189 ", g.text());
+    }
+
+    @Test
+    public void aRaceFromTheEventsCarSelectRestartsByStarAndRetiredComesBackToTheCareer() {
         g = GamePhone.start().toMenu().toMap().awaitUnlockPath().key(Canvas.FIRE).await(29);
-        g.select(1).await(35).select(0).await(7);
-        assertTrue(Phone.output().contains("race: car 0 slot 0\n"));
+        g.select(1).await(35).select(0).await(14);
+        assertTrue(g.text(), g.text().startsWith("175 204 "));
+        // '*': run again, from the race intro (5)
+        g.press(Canvas.KEY_STAR);
+        assertTrue(Phone.waitFor(10000, () -> g.item() == 5));
+        g.await(14);
+        assertFalse(g.game().isLevelClear() || g.game().isLevelLocked());
+        // back: retired, the race's time kept as the last time only, the node still open
+        g.press(GamePhone.BACK).await(7);
+        assertTrue(g.game().isLevelLocked());
+        assertTrue(GameScreen.getLastTime() > 0);
+        assertEquals(0, GameScreen.getRecord(0));
+        assertFalse(g.game().isSlotCompleted(0));
         assertTrue(g.game().isCareerMode());
+        assertNull(g.game().takePendingMessage());
         assertShows("209 20000", g.text());
     }
 }

@@ -23,9 +23,10 @@ import harness.Phone;
  * as when the player closes it) and starts MonkeyApp again on the record stores the last run
  * left, which a new phone with memory record stores would otherwise not have.
  *
- * Flow items (flow.bin): 0 language, 1 save question, 4 loading, 6 race loading, 7 career menu,
- * 8 main menu, 10 car select, 11 settings, 13 upgrades, 15 new game confirm, 16 career start,
- * 17 registration, 27 garage, 28 career map, 29 event entry, 34 notice, 35 car for the event.
+ * Flow items (flow.bin): 0 language, 1 save question, 4 loading, 5 race intro, 6 race loading,
+ * 7 career menu, 8 main menu, 10 car select, 11 settings, 13 upgrades, 14 race, 15 new game confirm,
+ * 16 career start, 17 registration, 26 records, 27 garage, 28 career map, 29 event entry,
+ * 33 messages, 34 notice, 35 car for the event.
  * Text is placeholders: an entry's number.
  */
 final class GamePhone {

@@ -13,8 +13,9 @@ import org.junit.Test;
 
 /**
  * The career's map and a new game as a player runs them on MonkeyApp, by keys from a fresh start:
- * map moves, entering an event and finishing its race (its messages, records and completed node), and a new game over a career, each with what it
- * leaves in the record store read back after a restart.
+ * map moves, entering an event and finishing its race (its messages, records and completed node),
+ * and a new game over a career, each with what it leaves in the record store read back after a
+ * restart.
  */
 public class GameCareerJobsTest {
 

@@ -52,7 +52,7 @@ public class ALW1JobsTest {
         w.select(0);
         w.await(5);
         assertTrue(Phone.output().contains("POST api action 900 (version 13, channel ") && Phone.output().contains("  120 buy offer 1\n"));
-        assertTrue(w.text(), w.text().contains("Purchase of offer 1 refused. Ok Cancel"));
+        assertTrue(w.text(), w.text().contains("Purchase of offer 1 refused. Ok Top up Cancel"));
         w.select(0);
         w.await(4);
     }

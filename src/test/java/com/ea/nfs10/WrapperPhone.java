@@ -75,10 +75,10 @@ class WrapperPhone {
         await(4);
     }
 
-    /** On to the main menu: the last row of the offers is Cancel. */
+    /** On to the main menu: the three offers, Terms, then Cancel. */
     void toMenu() {
         toOffers();
-        select(3);
+        select(4);
         await(1);
     }
 

@@ -21,6 +21,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
@@ -61,8 +62,13 @@ public final class Phone {
 
     /** The MIDlet started. */
     public final MIDlet midlet;
+    private final String midletClass;
+    private final String jad;
+    private final Common emulator;
 
-    private Phone(String midletClass, String jad) {
+    private Phone(String midletClass, String jad, RecordStoreManager stores) {
+        this.midletClass = midletClass;
+        this.jad = jad;
         EmulatorContext context = new EmulatorContext() {
             private final DisplayComponent displayComponent = new NoUiDisplayComponent();
             private final InputMethod inputMethod = new J2SEInputMethod();
@@ -83,7 +89,11 @@ public final class Phone {
         if (jad != null) {
             params.addAll(Arrays.asList("--propertiesjad", jad));
         }
-        Common emulator = new Common(context);
+        emulator = new Common(context);
+        // initParams keeps a record store manager that is already set
+        if (stores != null) {
+            emulator.setRecordStoreManager(stores);
+        }
         emulator.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         emulator.initMIDlet(true);
         midlet = MIDletBridge.getCurrentMIDlet();
@@ -92,7 +102,15 @@ public final class Phone {
     /** Starts the MIDlet class, with the properties of a JAD file if jad is not null. */
     public static Phone start(String midletClass, String jad) {
         synchronized (OUT) { OUT.reset(); }
-        return new Phone(midletClass, jad);
+        return new Phone(midletClass, jad, null);
+    }
+
+    /** Closes this phone and starts its MIDlet again on the same record stores, as at the phone's next start. */
+    public Phone restart() {
+        RecordStoreManager stores = emulator.getRecordStoreManager();
+        close();
+        synchronized (OUT) { OUT.reset(); }
+        return new Phone(midletClass, jad, stores);
     }
 
     /** Destroys the MIDlet and clears MicroEmulator's state, so that another phone can start. */

@@ -131,6 +131,84 @@ public class ALW1JobsTest {
     }
 
     @Test
+    public void skinGivesTheLabelsAndIsReadBackAfterARestart() throws Exception {
+        // the skin (stubs/skin.txt) comes with the licence check; these rows and texts were empty
+        start("ACC-SMSC: +447700900000").toMenu();
+        assertTrue(w.text(), w.text().contains("Buy My account Exit"));
+        String md5 = Phone.output().replaceFirst("(?s).*\n  1 skin \\(md5 '', width \\d+\\) -> ([0-9a-f]{32}), \\d+ bytes\n.*", "$1");
+        assertEquals(Phone.output(), 32, md5.length());
+        String exit = exitAndRestart();
+        assertTrue(exit, exit.contains("Leave now? Yes No"));
+        // at the next start record 2 gives the skin before any request, and the request carries its
+        // md5 and gets no skin data
+        w.await(8);
+        assertTrue(w.text(), w.text().contains("The phone will now go online to check the licence. Ok Cancel"));
+        w.toMenu();
+        assertTrue(Phone.output(), Phone.output().contains("\n  1 skin (md5 '" + md5 + "', width 176) -> md5 only\n"));
+        assertTrue(w.text(), w.text().contains("Buy My account More games Exit"));
+    }
+
+    @Test
+    public void contentShowsWithItsLinkAndFormAndHides() throws Exception {
+        // the content comes with the licence check and shows under the menu from the second start on
+        start("ACC-SMSC: +447700900000").toMenu();
+        exitAndRestart();
+        w.toMenu();
+        // rows Buy, My account, More games, Exit, then the link (4), the text field (5) and Send (6)
+        focus(5);
+        assertTrue(w.text(), w.text().contains("A page from the licence stand-in. Nothing here is for sale. Another page Your name Send"));
+        w.phone.key(Canvas.FIRE);
+        assertTrue(Phone.waitFor(5000, () -> w.phone.current() instanceof TextBox));
+        assertEquals("Enter text", w.phone.current().getTitle());
+        ((TextBox) w.phone.current()).setString("Sam");
+        w.phone.command("Ok");
+        focus(6);
+        w.phone.key(Canvas.FIRE);
+        w.await(17);
+        assertTrue(Phone.output(), Phone.output().contains("POST page /page/form form {name=Sam, send=1}\n  -> form refused\n"));
+        assertTrue(w.text(), w.text().contains("Refused: {name=Sam, send=1} Ok"));
+        w.select(0);
+        w.await(1);
+        // the account offers to hide the content (visible 2), then to show it again
+        w.select(1);
+        w.await(2);
+        assertTrue(w.text(), w.text().contains("Ok Hide content"));
+        w.select(1);
+        w.await(1);
+        focus(6);
+        assertFalse(w.text(), w.text().contains("Another page"));
+        w.phone.key(Canvas.UP);
+        w.phone.key(Canvas.UP);
+        w.phone.key(Canvas.FIRE);
+        w.await(2);
+        assertTrue(w.text(), w.text().contains("Ok Show content"));
+        w.select(1);
+        w.await(1);
+        focus(6);
+        assertTrue(w.text(), w.text().contains("Another page Your name Send"));
+    }
+
+    // from the main menu (first start: Buy, My account, Exit): exit, confirmed, and start again;
+    // returns the text of the exit confirmation
+    private String exitAndRestart() {
+        w.select(2);
+        w.await(7);
+        String text = w.text();
+        w.select(0);
+        assertTrue(Phone.waitFor(5000, () -> w.phone.destroyed()));
+        w.restart();
+        return text;
+    }
+
+    // presses DOWN until row index has the focus (at most 40 times); the content under the menu
+    // scrolls up on the way
+    private void focus(int index) {
+        for (int i = 0; i < 40 && (Integer) WrapperPhone.get(w.canvas(), "selectedIndex") != index; i++) {
+            w.phone.key(Canvas.DOWN);
+        }
+    }
+
+    @Test
     public void networkFailureShowsNoCoverage() throws Exception {
         start("ACC-SMSC: +447700900000").await(8);
         w.server.stop(0);

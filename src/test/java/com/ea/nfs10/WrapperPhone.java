@@ -19,7 +19,7 @@ import harness.Phone;
 class WrapperPhone {
 
     final HttpServer server;
-    final Phone phone;
+    Phone phone;
 
     /** Extra JAD properties as "name: value". */
     WrapperPhone(String... properties) throws Exception {
@@ -30,6 +30,11 @@ class WrapperPhone {
         all[1] = "cidUrl: " + url + "/cid";
         System.arraycopy(properties, 0, all, 2, properties.length);
         phone = Phone.start("com.ea.nfs10.ALW1", Phone.jad("src/main/resources/ALW1.jad", all));
+    }
+
+    /** ALW1 started again on the same phone and stand-in, from what it stored. */
+    void restart() {
+        phone = phone.restart();
     }
 
     void close() {

@@ -3699,9 +3699,9 @@ public class ALW1 extends MonkeyApp
                 // gives 4+14+5+26 = 49.
                 for (int i = 0; i < items.size(); i++) {
                     String wrappedItem = items.elementAt(i).toString();
-                    // Same width as the wrap done while drawing, so the measured line count
-                    // matches the drawn one.
-                    String[] lines = wrapText(bodyFont, wrappedItem, boxWidth - 5 - 8);
+                    // Same width as the wrap done while drawing, which comes after boxWidth has
+                    // lost its 5px inset, so the measured line count matches the drawn one.
+                    String[] lines = wrapText(bodyFont, wrappedItem, boxWidth - 5 - 5 - 8);
                     int rowHeight = lines.length * bodyFont.getHeight() + itemPad;
                     contentHeight += rowHeight;
                     if (i < items.size() - 1) {
@@ -4330,12 +4330,12 @@ public class ALW1 extends MonkeyApp
             } else if (index >= 0) {
                 // Each height is subtracted before the test, so the value is the top of item i;
                 // with top 40, heights 20 and 30 and focus on item 1, the walk goes 90 to 60 to
-                // 40, and item 0 fits.
+                // 40, and item 0 fits. The top is that of the area: y 2 under autoSelect.
                 for (int i = index; i >= 0; i--) {
                     RichItem item = (RichItem) richItems.elementAt(i);
                     canDrawHeight -= item.height;
                     if (i < index && item.partCount > 0) {
-                        if (canDrawHeight >= contentTop) {
+                        if (canDrawHeight >= (autoSelect ? 2 : contentTop)) {
                             isIndexed = true;
                         }
                         return isIndexed;
@@ -6598,18 +6598,24 @@ public class ALW1 extends MonkeyApp
             message.setPayloadText(getMoContent(ALW1.this));
          }
 
-         connection.send(message);
-         connection.close();
+         try {
+            connection.send(message);
+         } finally {
+            connection.close();
+         }
       }
 
       public void sendReportSms(String address, String prefix, int code, long value, int extra1, int extra2) throws Exception {
          MessageConnection connection = (MessageConnection)Connector.open("sms://" + address);
-         TextMessage message = (TextMessage)connection.newMessage("text");
-         // Payload layout is prefix, " 2-", consumer id, code, encoded value, extra1 and extra2,
-         // joined by '-'.
-         message.setPayloadText(prefix + " 2-" + getConsumerId(ALW1.this) + "-" + code + "-" + xorEncodeHex(value) + "-" + extra1 + "-" + extra2);
-         connection.send(message);
-         connection.close();
+         try {
+            TextMessage message = (TextMessage)connection.newMessage("text");
+            // Payload layout is prefix, " 2-", consumer id, code, encoded value, extra1 and
+            // extra2, joined by '-'.
+            message.setPayloadText(prefix + " 2-" + getConsumerId(ALW1.this) + "-" + code + "-" + xorEncodeHex(value) + "-" + extra1 + "-" + extra2);
+            connection.send(message);
+         } finally {
+            connection.close();
+         }
       }
 
       // Six-digit code from the last five hex digits of the value, padded with trailing zeros.
@@ -7318,7 +7324,7 @@ public class ALW1 extends MonkeyApp
                                                     body = new ByteArrayOutputStream();
                                                     dos = new DataOutputStream(body);
                                                     dos.write(b1011params.toString().getBytes());
-                                                    os = postOctetStream(secureConn, dos, body);
+                                                    os = postFormEncodedSecure(secureConn, dos, body);
                                                     if (secureConn.getResponseCode() != HttpConnection.HTTP_OK) {
                                                         result = 1;
                                                         break;
@@ -8082,8 +8088,8 @@ static class RichItem
                 if(this.images[0] != null)
                 {
                     g.drawImage(this.images[0], x, y+this.height/2, g.VCENTER|g.RIGHT);
-                    x = reference + 2;
                 }
+                x = reference + 2;
                 resetParts();
                 for(int i=0; i < this.texts.length; i++)
                 {
@@ -8135,7 +8141,7 @@ static class RichItem
                         }
                         // Only non-null images receive part numbers, so part indices can differ
                         // from image indices when the array has gaps.
-                        partX[selectNext - 1] = left;
+                        partX[selectNext - 1] = left + off;
                         partY[selectNext - 1] = y;
                         partWidth[selectNext - 1] = this.images[i].getWidth();
                         partHeight[selectNext - 1] = this.images[i].getHeight();

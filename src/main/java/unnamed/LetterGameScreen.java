@@ -158,8 +158,8 @@ final class LetterGameScreen extends BaseScreen {
                     } else {
                         int loaded = 0;
                         // Loads at most one image per tick so the progress bar can advance between
-                        // frames; a failed load keeps scanIndex in place so the same level is
-                        // retried next tick.
+                        // frames; a failed load keeps scanIndex in place and ends the tick, so the
+                        // same level is retried next tick.
                         while (loaded <= 0 && this.scanIndex < app.levelCount) {
                             int index = this.scanIndex << 1;
                             int level = (int) GameScreen.levelFlags[index];
@@ -178,6 +178,8 @@ final class LetterGameScreen extends BaseScreen {
                             if (done == 0) {
                                 this.scanIndex++;
                                 this.delayTicks = 0;
+                            } else {
+                                break;
                             }
                         }
                         // Progress runs 10..60 by loaded share; e.g. 3 of 6 owned loaded gives 10
@@ -1048,12 +1050,12 @@ final class LetterGameScreen extends BaseScreen {
 
     /**
      * Looks up the selected letter in the owned list and wraps to the other end at either
-     * boundary. If it is not found, index equals count, so +1 wraps to 0 and -1 picks count-2.
+     * boundary. If it is not found, index equals count, so +1 wraps to 0 and -1 picks count-1.
      */
     private void shiftLetter(int direction) {
         GameScreen app = this.app;
         byte[] owned = app.getOwnedLetters();
-        int count = app.getLetterCount();
+        int count = owned.length;
         int index;
         for (index = 0; index < count && owned[index] != this.selectedLetter; index++) {}
         int target;

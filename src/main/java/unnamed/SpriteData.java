@@ -55,9 +55,9 @@ public final class SpriteData implements IndexPermutation {
         // whole resource is read as packed RGB byte triplets.
         final DataInputStream in = new DataInputStream( bank.openStream( PAL0_BIN_RESOURCE_ID ) );
         palette = new byte[ ResourceTable.offsetTable[PAL0_BIN_RESOURCE_ID] ];
-        // A single read call may fill fewer bytes than the buffer holds. Any failure, including an
-        // I/O error, returns false rather than throwing.
-        try { in.read( palette ); in.close(); return true; }
+        // readFully reads until the buffer is full. Any failure, including an I/O error or a
+        // short resource, returns false rather than throwing.
+        try { in.readFully( palette ); in.close(); return true; }
         catch( Throwable e )            { return false; }
     }
     
@@ -575,15 +575,13 @@ public final class SpriteData implements IndexPermutation {
 
 
     /**
-     * Returns the smallest element start of the first part of frame 297,
-     * or 0 if that part is empty.
+     * Returns the smallest element start of a frame part, or 0 if that part is empty.
      */
     public static final int getMinLeft( int mainFrame, int attackFrame ) {
-        // Both parameters are ignored. The result always comes from part 0 of frame 297.
         int minLeft = Integer.MAX_VALUE;
-        final short[] els = elements[297];
-        int offset = frameOffsets[297][0];
-        final int end = getFrameEnd( 297, 0 );
+        final short[] els = elements[mainFrame];
+        int offset = frameOffsets[mainFrame][attackFrame];
+        final int end = getFrameEnd( mainFrame, attackFrame );
         // An empty part returns 0 rather than Integer.MAX_VALUE.
         if ( offset == end ) return 0;
         while ( offset < end ) {
@@ -662,7 +660,7 @@ public final class SpriteData implements IndexPermutation {
 
     
     /**
-     * Paints the shapes of the first part of a frame scaled by the fixed-point
+     * Paints the shapes of a frame part scaled by the fixed-point
      * factors fx and fy, optionally mirrored. Images are skipped.
      */
     public static final void paintFrameScaled( Graphics g, int frame, int part, int x, int y, int fx, int fy, final boolean flip ) {
@@ -672,9 +670,8 @@ public final class SpriteData implements IndexPermutation {
         // The clip is saved here and restored after drawing.
         final int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
         final short[] els = elements[ frame ];
-        // The part argument is not used. Only part 0 of the frame is drawn.
-        int offset = frameOffsets[ frame ][ 0 ];
-        final int end = getFrameEnd( frame, 0 );
+        int offset = frameOffsets[ frame ][ part ];
+        final int end = getFrameEnd( frame, part );
         
         while ( offset < end ) {
             final int opcode = els[ offset ];
@@ -803,7 +800,12 @@ public final class SpriteData implements IndexPermutation {
                         break;
                         
                         case OPCODE_LINE_FILL: {
-                            g.drawLine( x + left, y + top, x + left + width, y + top + height );
+                            // A line that rises from left to right runs from the bottom-left to
+                            // the top-right of its box.
+                            if ( ( els[ offset + 1 ] < els[ offset + 3 ] ) != ( els[ offset + 2 ] < els[ offset + 4 ] ) )
+                                g.drawLine( x + left, y + top + height, x + left + width, y + top );
+                            else
+                                g.drawLine( x + left, y + top, x + left + width, y + top + height );
                         }
                         break;
                     }

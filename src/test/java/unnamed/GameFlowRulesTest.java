@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static unnamed.GamePhone.assertShows;
 
 import javax.microedition.lcdui.Canvas;
@@ -8,9 +9,11 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 
+import harness.Phone;
+
 /**
  * The rules of the flow and its input, by keys and taps on MonkeyApp: the navigation's stack
- * actions, the volume's bounds, and what a tap does.
+ * actions, the volume's bounds, what a tap does, and a loading held by an image that fails.
  */
 public class GameFlowRulesTest {
 
@@ -74,5 +77,26 @@ public class GameFlowRulesTest {
         // the career start's Start would open the map; back is its way out
         g.phone.tap(170, 215);
         g.await(8);
+    }
+
+    @Test
+    public void anImageThatFailsToLoadHoldsTheLoadingAndTheGameGoesOn() {
+        g = GamePhone.start().await(0).select(0).await(1);
+        long[] flags = GameScreen.levelFlags;
+        long id = flags[0];
+        // image pair 0, needed by the menus, under an id that has no sprite slot: its load fails
+        flags[0] = 0;
+        flags[1] |= 8L;
+        g.select(0);
+        assertTrue(Phone.waitFor(5000, () -> g.item() == 4 && g.<Integer>screen("phase") >= 10));
+        // two ticks begin: the one that scans the image has ended
+        for (int i = 0; i < 2; i++) {
+            long tick = g.lastTick();
+            assertTrue("the game ticks on", Phone.waitFor(3000, () -> g.lastTick() != tick));
+        }
+        assertEquals(4, g.item());
+        // the image can be had again: the next tick loads it and the loading ends
+        flags[0] = id;
+        assertTrue(Phone.waitFor(10000, () -> g.item() == 7 || g.item() == 8));
     }
 }

@@ -14,7 +14,7 @@ final class MapScreen extends BaseScreen {
 			StateMachine machine, ResourceHolder resources) {
 		super(engine, controller, machine, resources);
 		// If the initial focus slot is not available, focus moves to the next available slot.
-		if (!GameEngine.isSlotAvailable(focusIndex)) {
+		if (!GameEngine.isSlotAvailable(1 << focusIndex)) {
 			focusIndex = stepCursor(0, 1);
 			return;
 		}
@@ -99,7 +99,8 @@ final class MapScreen extends BaseScreen {
 				}
 				// Each pass through this loop counts at most one flagged item as ready. Unflagged
 				// items are stepped over without being counted. A flagged item that is not ready
-				// yet leaves scanIndex where it is, so the loop comes back to the same item.
+				// yet leaves scanIndex where it is and ends the tick, so the next tick comes back
+				// to the same item.
 				for (int loaded = 0; loaded <= 0 && scanIndex < gameEngine.itemCount;) {
 					int pending = 0;
 					int offset = scanIndex << 1;
@@ -116,6 +117,8 @@ final class MapScreen extends BaseScreen {
 					if (pending == 0) {
 						scanIndex++;
 						delayTicks = 0;
+					} else {
+						break;
 					}
 				}
 				if (totalCount > 0) {

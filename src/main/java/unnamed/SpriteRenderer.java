@@ -400,9 +400,9 @@ public final class SpriteRenderer implements LevelIndex {
 
     public static final int getMinOffset(int sprite, int frame) {
         int min = Integer.MAX_VALUE;
-        short[] data = commandData[226];
-        int idx = frameOffsets[226][0];
-        int end = frameEnd(226, 0);
+        short[] data = commandData[sprite];
+        int idx = frameOffsets[sprite][frame];
+        int end = frameEnd(sprite, frame);
         if (idx == end) {
             return 0;
         }
@@ -481,8 +481,8 @@ public final class SpriteRenderer implements LevelIndex {
         int clipW = gfx.getClipWidth();
         int clipH = gfx.getClipHeight();
         short[] data = commandData[sprite];
-        int idx = frameOffsets[sprite][0];
-        int end = frameEnd(sprite, 0);
+        int idx = frameOffsets[sprite][frame];
+        int end = frameEnd(sprite, frame);
         while (idx < end) {
             short op = data[idx];
             if (op != 0 && op != 11) {
@@ -547,7 +547,11 @@ public final class SpriteRenderer implements LevelIndex {
                         case 4: gfx.fillRect(cx, cy, drawW, drawH); break;
                         case 5: gfx.drawArc(cx, cy, drawW, drawH, 0, 360); break;
                         case 6: gfx.fillArc(cx, cy, drawW, drawH, 0, 360); break;
-                        case 8: gfx.drawLine(cx, cy, cx + drawW, cy + drawH); break;
+                        case 8:
+                            // a line rising from left to right runs from bottom-left to top-right
+                            if ((data[idx + 1] < data[idx + 3]) != (data[idx + 2] < data[idx + 4])) gfx.drawLine(cx, cy + drawH, cx + drawW, cy);
+                            else gfx.drawLine(cx, cy, cx + drawW, cy + drawH);
+                            break;
                         case 12: {
                             int x1 = cx, x2 = cx + drawW;
                             int y1 = cy, y2 = cy + drawH;

@@ -20,11 +20,6 @@ import javax.microedition.rms.RecordStore;
  * The game canvas: one instance for the whole run. It owns the game's state (cars, upgrades,
  * money, the career map, records and settings), keeps it in a RecordStore, and runs the thread
  * that feeds keys to the navigation, ticks the current screen and repaints it.
- *
- * MonkeyApp drives it through the short names it was built with:
- * a(MIDlet) creates it, a_4() returns it, a_6() is the one-time initialisation at the first
- * start, c_3() starts the game after it, a_8() tells whether it is paused and e() resumes it,
- * d_2() pauses it and b_2() ends it.
  */
 public final class GameScreen extends Canvas implements Runnable, ScreenHost {
 
@@ -186,13 +181,8 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     // LIFECYCLE #####################################################################################
 
     /** Creates the canvas for the MIDlet (which unnamed.a holds for the phone's Display). */
-    public static void a(MIDlet midlet) {
+    public static void createInstance(MIDlet midlet) {
         instance = new GameScreen();
-    }
-
-    /** The canvas created by a(MIDlet). */
-    public static GameScreen a_4() {
-        return instance;
     }
 
     public static GameScreen getInstance() {
@@ -203,7 +193,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
      * One-time initialisation at the first start: reads the game data, the saved settings and
      * progress, loads the sprite data and builds the navigation with its screen.
      */
-    public final void a_6() {
+    public final void initialise() {
         readCars();
         readUpgrades();
         readEvents();
@@ -243,7 +233,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
      * Starts the game after the one-time initialisation: the flow begins at its first item and
      * the game thread starts.
      */
-    public final void c_3() {
+    public final void start() {
         int first = locale >= 0 ? NEXT_ITEM : FIRST_ITEM;
         navigation.popAll();
         navigation.pushItem(first);
@@ -256,12 +246,12 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** Whether the game is paused, so that a start resumes it. */
-    public final boolean a_8() {
+    public final boolean isPaused() {
         return paused;
     }
 
     /** Resumes after a pause. */
-    public final synchronized void e() {
+    public final synchronized void resume() {
         paused = false;
         clearElapsed();
         screen.waitAndApply();
@@ -269,7 +259,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** Pauses: sound stops and the progress is saved. */
-    public final synchronized void d_2() {
+    public final synchronized void pause() {
         if (screen == null) {
             return;
         }
@@ -281,7 +271,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** Ends the game: the thread stops, the screen lets go of its images, the progress is saved. */
-    public final synchronized void b_2() {
+    public final synchronized void stop() {
         running = false;
         stopSound();
         if (screen != null) {

@@ -131,14 +131,14 @@ public class GameMenuJobsTest {
         assertEquals(5, GamePhone.record(1)[6]);
         g.sounds();
         MIDletBridge.getMIDletAccess(g.phone.midlet).pauseApp();
-        assertTrue(g.game().a_8());
+        assertTrue(g.game().isPaused());
         // the volume is in the store, and the game thread ticks no more
         assertEquals(4, GamePhone.record(1)[6]);
         long tick = g.lastTick();
         Thread.sleep(300);
         assertEquals(tick, g.lastTick());
         MIDletBridge.getMIDletAccess(g.phone.midlet).startApp();
-        assertFalse(g.game().a_8());
+        assertFalse(g.game().isPaused());
         // the music of the menus plays again, and keys act where the game stood
         assertEquals("1 /rootbeer.mid\n", g.sounds());
         g.key(Canvas.LEFT);

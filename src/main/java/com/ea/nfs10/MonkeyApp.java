@@ -21,8 +21,8 @@ public class MonkeyApp extends MIDlet
         a.a(this);
         started = false;
         display = Display.getDisplay(this);
-        GameScreen.a(this);
-        game = GameScreen.a_4();
+        GameScreen.createInstance(this);
+        game = GameScreen.getInstance();
     }
 
     /**
@@ -37,16 +37,16 @@ public class MonkeyApp extends MIDlet
         if (!started)
         {
             // One-time initialisation on the first start
-            game.a_6();
-            // The flag is set before c_3 runs, so a later startApp never repeats the one-time
+            game.initialise();
+            // The flag is set before start runs, so a later startApp never repeats the one-time
             // initialisation.
             started = true;
-            game.c_3();
+            game.start();
         }
         
-        if (game.a_8())
+        if (game.isPaused())
         {
-            game.e();
+            game.resume();
         }        
     }
 
@@ -59,7 +59,7 @@ public class MonkeyApp extends MIDlet
         // the game.
         if (game != null)
         {
-            game.d_2();
+            game.pause();
         }
     }
     
@@ -71,7 +71,7 @@ public class MonkeyApp extends MIDlet
     {
         if (game != null)
         {
-            game.b_2();
+            game.stop();
         }
         // The MIDlet must report its own destruction even when unconditional is false.
         notifyDestroyed();

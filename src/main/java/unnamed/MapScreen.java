@@ -139,11 +139,10 @@ final class MapScreen extends BaseScreen {
 				progress = 100;
 				return;
 			} else if (progress >= 100) {
-				StateMachine stateMachine = machine;
 				int row = machine.indexOf(9);
 				// Column 3 of the table row for entry 9 is reset before the screen leaves the
 				// loading states.
-				stateMachine.table[row][3] = 0;
+				machine.table[row][3] = 0;
 				if (gameEngine.isLocked() || gameEngine.isPaused()) {
 					int next = engine.getPendingAction();
 					if (next == -1)
@@ -402,9 +401,8 @@ final class MapScreen extends BaseScreen {
 	}
 
 	private void setSlot(int index, int kind) {
-		GameEngine gameEngine = engine;
 		optionIndex = index;
-		gameEngine.setSlotIndex(kind, optionIndex);
+		engine.setSlotIndex(kind, optionIndex);
 	}
 
 	// Walks the cursor |delta| available slots in the direction of delta, wrapping over 23 slots.
@@ -789,10 +787,9 @@ final class MapScreen extends BaseScreen {
 	}
 
 	public final void paintOverlay(Graphics g, int layer, int x, int y) {
-		GameEngine gameEngine = engine;
 		switch (layer) {
 		case 3:
-			gameEngine.drawScreen(g, true);
+			engine.drawScreen(g, true);
 			break;
 
 		case 15:
@@ -948,13 +945,12 @@ final class MapScreen extends BaseScreen {
 	}
 
 	public final boolean isEnabledOption(int option) {
-		GameEngine gameEngine = engine;
 		switch (option) {
 		default:
 			return true;
 
 		case 3:
-			return gameEngine.isLoaded();
+			return engine.isLoaded();
 		}
 	}
 

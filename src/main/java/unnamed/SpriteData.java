@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Sprite frame data and renderer. Holds the palette, the region table,
@@ -14,13 +15,13 @@ public final class SpriteData implements IndexPermutation {
 
     /** Frame, palette, and region table resource indexes. */
     private static final int FRAME_BIN_RESOURCE_ID          = 0;
-    private static final int PAL0_BIN_RESOURCE_ID           = 73;
-    private static final int SUB1_5X5_PNG_RESOURCE_ID       = 93;
+    private static final int COLOR_BIN_RESOURCE_ID          = 73;
+    private static final int IMAGE_BIN_RESOURCE_ID          = 93;
 
     private static final int OPCODE_IMG_NORMAL              = 0;
     private static final int OPCODE_POLYGON_FRAME_BEGIN     = 1;
     private static final int OPCODE_COLOR_PART              = 0x0A;
-    private static final int OPCODE_IMG_INVERTED            = 0x0B;
+    private static final int OPCODE_IMG_MIRRORED            = 0x0B;
     private static final int OPCODE_RECT_FILL               = 0x04;
     private static final int OPCODE_RECT_BORDER             = 0x03;
     private static final int OPCODE_CIRCLE_FILL             = 0x06;
@@ -28,8 +29,6 @@ public final class SpriteData implements IndexPermutation {
     private static final int OPCODE_LINE_FILL               = 0x08;
     private static final int OPCODE_TRIANGLE_FILL           = 0x0C;
     private static final int OPCODE_PIVOT                   = 0x07;
-    private static final byte ROP_NORMAL                    = 0;
-    private static final byte ROP_INVERTED                  = 2;
 
     /** Currently loaded palette colors. */
     private static byte[] palette;
@@ -39,7 +38,7 @@ public final class SpriteData implements IndexPermutation {
 
     private static Image[][] images = new Image[1][82];
 
-    private static short[][] frameIds;
+    private static short[][] partIds;
     private static short[][] frameOffsets;
     private static short[][] elements;
 
@@ -53,8 +52,8 @@ public final class SpriteData implements IndexPermutation {
     public static final boolean loadPalette( ResourceLoader bank ) {
         // The buffer size is taken from the resource offset table entry for the palette, so the
         // whole resource is read as packed RGB byte triplets.
-        final DataInputStream in = new DataInputStream( bank.openStream( PAL0_BIN_RESOURCE_ID ) );
-        palette = new byte[ ResourceTable.offsetTable[PAL0_BIN_RESOURCE_ID] ];
+        final DataInputStream in = new DataInputStream( bank.openStream( COLOR_BIN_RESOURCE_ID ) );
+        palette = new byte[ ResourceTable.offsetTable[COLOR_BIN_RESOURCE_ID] ];
         // readFully reads until the buffer is full. Any failure, including an I/O error or a
         // short resource, returns false rather than throwing.
         try { in.readFully( palette ); in.close(); return true; }
@@ -80,7 +79,7 @@ public final class SpriteData implements IndexPermutation {
                                 // the image slot, then four big-endian shorts for x, y, width and
                                 // height.
                                 final short[][] table = new short[ 435 ][ 5 ];
-                                final DataInputStream in = new DataInputStream( bank.openStream( SUB1_5X5_PNG_RESOURCE_ID ) );
+                                final DataInputStream in = new DataInputStream( bank.openStream( IMAGE_BIN_RESOURCE_ID ) );
                                 for ( int i = 0; i < 435; ++i ) {
                                     final short[] row = table[i];
                                     row[0] = (short)in.readUnsignedByte();
@@ -138,7 +137,7 @@ public final class SpriteData implements IndexPermutation {
 
                                                                                                         switch ( opcode ) {
                                                                                                             case OPCODE_IMG_NORMAL:
-                                                                                                            case OPCODE_IMG_INVERTED:
+                                                                                                            case OPCODE_IMG_MIRRORED:
                                                                                                             // Three shorts follow: region index, x and y.
                                                                                                             skip = 6;
                                                                                                             break;
@@ -185,7 +184,7 @@ public final class SpriteData implements IndexPermutation {
 
                                                                                             // The arrays are published before the second pass
                                                                                             // fills them.
-                                                                                            frameIds = partIds;
+                                                                                            SpriteData.partIds = partIds;
                                                                                             frameOffsets = partOffsets;
                                                                                             elements = frameElements;
 
@@ -201,7 +200,7 @@ public final class SpriteData implements IndexPermutation {
                                                                     final int parts = in2.readUnsignedByte();
 
                                                                     for ( int p = 0; p < parts; ++p ) {
-                                                                        partIdBuffer[ p ] = (short)in2.readShort(); //part id
+                                                                        partIdBuffer[ p ] = in2.readShort(); //part id
                                                                         // A part starts at the running element offset. A
                                                                         // frame with parts of 4 and 2 shorts gets offsets 0
                                                                         // and 4, and its array length is 6.
@@ -214,15 +213,15 @@ public final class SpriteData implements IndexPermutation {
 
                                                                             switch ( opcode ) {
                                                                                 case SpriteData.OPCODE_IMG_NORMAL:
-                                                                                case SpriteData.OPCODE_IMG_INVERTED:
+                                                                                case SpriteData.OPCODE_IMG_MIRRORED:
                                                                                 // The region index is read first because that is the
                                                                                 // file order. It is stored in slot 3, after x and y.
-                                                                                partElementBuffer[ elem + 3 ] = (short)in2.readShort(); //region index
+                                                                                partElementBuffer[ elem + 3 ] = in2.readShort(); //region index
                                                                                 // falls through: x and y offsets follow
 
                                                                                 case SpriteData.OPCODE_PIVOT:
-                                                                                partElementBuffer[ elem + 1 ] = (short)in2.readShort(); //x offset
-                                                                                partElementBuffer[ elem + 2 ] = (short)in2.readShort(); //y offset
+                                                                                partElementBuffer[ elem + 1 ] = in2.readShort(); //x offset
+                                                                                partElementBuffer[ elem + 2 ] = in2.readShort(); //y offset
                                                                                 break;
 
                                                                                 case SpriteData.OPCODE_COLOR_PART:
@@ -237,10 +236,10 @@ public final class SpriteData implements IndexPermutation {
                                                                                 case SpriteData.OPCODE_CIRCLE_BORDER:
                                                                                 case SpriteData.OPCODE_LINE_FILL:
                                                                                 case SpriteData.OPCODE_TRIANGLE_FILL:
-                                                                                partElementBuffer[ elem + 1 ] = (short)in2.readShort(); //x offset
-                                                                                partElementBuffer[ elem + 2 ] = (short)in2.readShort(); //y offset
-                                                                                partElementBuffer[ elem + 3 ] = (short)in2.readShort();
-                                                                                partElementBuffer[ elem + 4 ] = (short)in2.readShort();
+                                                                                partElementBuffer[ elem + 1 ] = in2.readShort(); //x offset
+                                                                                partElementBuffer[ elem + 2 ] = in2.readShort(); //y offset
+                                                                                partElementBuffer[ elem + 3 ] = in2.readShort();
+                                                                                partElementBuffer[ elem + 4 ] = in2.readShort();
                                                                                 break;
                                                                             }
 
@@ -270,7 +269,7 @@ public final class SpriteData implements IndexPermutation {
         // unknown opcode returns 0. A loop that walks elements would then stop advancing.
         switch ( type ) {
             case OPCODE_IMG_NORMAL:
-            case OPCODE_IMG_INVERTED:
+            case OPCODE_IMG_MIRRORED:
             return 4;
 
             case OPCODE_PIVOT:
@@ -369,14 +368,14 @@ public final class SpriteData implements IndexPermutation {
                 final int opcode = els[i];
                 switch ( opcode ) {
                     case SpriteData.OPCODE_IMG_NORMAL:
-                    case SpriteData.OPCODE_IMG_INVERTED: {
+                    case SpriteData.OPCODE_IMG_MIRRORED: {
                         final short[] subRegion = regions[ els[i + 3] ];
                         final Image img;
                         // The region's first field picks the image slot. An element whose image is
                         // not loaded is skipped without drawing.
                         if ( null != (img = slots[ subRegion[0] & 0xFFFF ] ) )
                             g.drawRegion( img, subRegion[1], subRegion[2], subRegion[3], subRegion[4],
-                                opcode == OPCODE_IMG_NORMAL ? ROP_INVERTED     : ROP_NORMAL,
+                                opcode == OPCODE_IMG_NORMAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
                                 x - els[i + 1] - subRegion[3], y + ( els[i + 2] ),
                                     20
                             );
@@ -438,14 +437,14 @@ public final class SpriteData implements IndexPermutation {
                 final int opcode = els[i];
                 switch ( opcode ) {
                 case OPCODE_IMG_NORMAL:
-                case OPCODE_IMG_INVERTED: {
+                case OPCODE_IMG_MIRRORED: {
                     final short[] subRegion = regions[ els[i + 3] ];
                     final Image img;
                     // The unmirrored path draws from the element's top-left offset with the same
                     // slot lookup and null skip.
                     if ( null != (img = slots[ subRegion[0] & 0xFFFF ] ) )
                         g.drawRegion( img, subRegion[1], subRegion[2], subRegion[3], subRegion[4],
-                            opcode == OPCODE_IMG_NORMAL ? ROP_NORMAL : ROP_INVERTED,
+                            opcode == OPCODE_IMG_NORMAL ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR,
                             x + els[i + 1],
                             y + els[i + 2], 20 );
                 }
@@ -499,19 +498,19 @@ public final class SpriteData implements IndexPermutation {
         ////
 
     /** Returns the amount of parts in a frame. */
-    public static final int getPartCount( int frame ) { return frameIds[ frame & (-16385) ].length; }
+    public static final int getPartCount( int frame ) { return partIds[ frame & (-16385) ].length; }
     
     /** Returns the part id for a certain frame. */
-    public static final short getPartId( final int frame, final int part ) { return (frameIds[ (frame) & (-16385) ][part]); }
+    public static final short getPartId( final int frame, final int part ) { return (partIds[ (frame) & (-16385) ][part]); }
 
     
     // INDIVIDUAL OPCODE BOUND QUERIES ####################################################################
     /** Returns the start of an element on the y axis. */
-    private static final int getElementMinX( final short[] els, int offset ) {
+    private static final int getElementTop( final short[] els, int offset ) {
         // The value returned is the element's second coordinate (slot 2), not slot 1.
         switch ( els[ offset ] ) {
             case OPCODE_IMG_NORMAL:
-            case OPCODE_IMG_INVERTED:
+            case OPCODE_IMG_MIRRORED:
             case OPCODE_PIVOT:
             case 2:
             case 9:
@@ -538,10 +537,10 @@ public final class SpriteData implements IndexPermutation {
 
     
     /** Returns the extent of an element on the y axis. */
-    private static final int getElementWidth( final short[] els, int offset ) {
+    private static final int getElementHeight( final short[] els, int offset ) {
         switch ( els[ offset ] ) {
             case OPCODE_IMG_NORMAL:
-            case OPCODE_IMG_INVERTED:
+            case OPCODE_IMG_MIRRORED:
             // For images the extent is the region height (field 4), taken from the region table.
             return regions[ (els[offset + 3] & '\uffff')
                                         ][4];
@@ -577,50 +576,50 @@ public final class SpriteData implements IndexPermutation {
     /**
      * Returns the smallest element start of a frame part, or 0 if that part is empty.
      */
-    public static final int getMinLeft( int mainFrame, int attackFrame ) {
-        int minLeft = Integer.MAX_VALUE;
-        final short[] els = elements[mainFrame];
-        int offset = frameOffsets[mainFrame][attackFrame];
-        final int end = getFrameEnd( mainFrame, attackFrame );
+    public static final int getMinTop( int frame, int part ) {
+        int minTop = Integer.MAX_VALUE;
+        final short[] els = elements[frame];
+        int offset = frameOffsets[frame][part];
+        final int end = getFrameEnd( frame, part );
         // An empty part returns 0 rather than Integer.MAX_VALUE.
         if ( offset == end ) return 0;
         while ( offset < end ) {
             final int opcode = els[ offset ];
             // Color elements carry no geometry, so they are left out.
             if ( opcode != OPCODE_COLOR_PART ) {
-                int newVar1 = getElementMinX( els, offset );
-                if ( newVar1 < minLeft )    minLeft = newVar1;
+                int top = getElementTop( els, offset );
+                if ( top < minTop )    minTop = top;
             }
             offset += getElementSize( opcode );
         }
-        return minLeft;
+        return minTop;
     }
 
     /** Returns the span from the lowest element start to the highest element end of a frame part. */
-    public static final int getFrameWidth( int mainFrame, int attackFrame ) {
+    public static final int getFrameHeight( int frame, int part ) {
         // The mirror bit is cleared. Mirroring does not change this span.
-        mainFrame &= ~0x4000;
+        frame &= ~0x4000;
 
-        int minLeft = Integer.MAX_VALUE;
-        int maxRight = Integer.MIN_VALUE;
-        final short[] els = elements[ mainFrame ];
-        int offset = frameOffsets[ mainFrame ][ attackFrame ];
-        final int end = getFrameEnd( mainFrame, attackFrame );
+        int minTop = Integer.MAX_VALUE;
+        int maxBottom = Integer.MIN_VALUE;
+        final short[] els = elements[ frame ];
+        int offset = frameOffsets[ frame ][ part ];
+        final int end = getFrameEnd( frame, part );
         // An empty part returns 0. Otherwise the result is the highest start plus extent minus the
         // lowest start. For starts 2 and -3 with extents 5 and 4, this is 7 - (-3) = 10.
         if ( offset == end ) return 0;
         while ( offset < end ) {
             final int opcode = els[ offset ];
             if ( opcode != OPCODE_COLOR_PART ) {
-                int value = getElementMinX( els, offset );
-                final int right = value + getElementWidth( els, offset );
-                if ( value < minLeft ) minLeft = value;
-                if ( right > maxRight ) maxRight = right;
+                int top = getElementTop( els, offset );
+                final int bottom = top + getElementHeight( els, offset );
+                if ( top < minTop ) minTop = top;
+                if ( bottom > maxBottom ) maxBottom = bottom;
             }
             offset += getElementSize( opcode );
         }
 
-        return maxRight - minLeft;
+        return maxBottom - minTop;
     }
 
     /** Returns the reference point for a frame. */
@@ -676,7 +675,7 @@ public final class SpriteData implements IndexPermutation {
         while ( offset < end ) {
             final int opcode = els[ offset ];
             // Image elements are skipped entirely in scaled drawing.
-            if ( opcode == OPCODE_IMG_NORMAL || opcode == OPCODE_IMG_INVERTED );
+            if ( opcode == OPCODE_IMG_NORMAL || opcode == OPCODE_IMG_MIRRORED );
             else {
                 if ( opcode == OPCODE_COLOR_PART ) {
                     setPaletteColor( g, els[ offset + 1 ] );
@@ -685,22 +684,22 @@ public final class SpriteData implements IndexPermutation {
                     int left;
 
                     switch ( els[ offset ]) {
-                        case 0:
-                        case 1:
+                        case OPCODE_IMG_NORMAL:
+                        case OPCODE_POLYGON_FRAME_BEGIN:
                         case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
+                        case OPCODE_RECT_BORDER:
+                        case OPCODE_RECT_FILL:
+                        case OPCODE_CIRCLE_BORDER:
+                        case OPCODE_CIRCLE_FILL:
+                        case OPCODE_PIVOT:
                         case 9:
-                        case 11:
-                        case 12: {
+                        case OPCODE_IMG_MIRRORED:
+                        case OPCODE_TRIANGLE_FILL: {
                             left = els[ offset + 1 ];
                         }
                         break;
                     
-                        case 8: {
+                        case OPCODE_LINE_FILL: {
                             final short x1 = els[ offset + 1 ];
                             final short x2 = els[ offset + 3 ];
                             // For lines the left edge is the smaller of the two x endpoints.
@@ -716,27 +715,27 @@ public final class SpriteData implements IndexPermutation {
                     // 0x33FFF, which shifts to 3.
                     left = ( FixedMath.scale( left << 16, fx ) + 0xFFFF >> 16 );
 
-                    // The vertical start comes from getElementMinX, which reads slot 2.
-                    int top = ( FixedMath.scale( getElementMinX( els, offset ) << 16, fy ) + 0xFFFF >> 16 );
+                    // The vertical start comes from getElementTop, which reads slot 2.
+                    int top = ( FixedMath.scale( getElementTop( els, offset ) << 16, fy ) + 0xFFFF >> 16 );
 
                     int width;
                     switch ( els[ offset ]) {
-                        case 0:
-                        case 11:
-                        final int imgIdx = els[ offset + 3 ] & 0xFFFF;
-                        width = regions[imgIdx][3];
+                        case OPCODE_IMG_NORMAL:
+                        case OPCODE_IMG_MIRRORED:
+                        final int regionIndex = els[ offset + 3 ] & 0xFFFF;
+                        width = regions[regionIndex][3];
                         break;
 
-                        case 1:
+                        case OPCODE_POLYGON_FRAME_BEGIN:
                         case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
+                        case OPCODE_RECT_BORDER:
+                        case OPCODE_RECT_FILL:
+                        case OPCODE_CIRCLE_BORDER:
+                        case OPCODE_CIRCLE_FILL:
                         width = els[offset + 3];
                         break;
 
-                        case 8:
+                        case OPCODE_LINE_FILL:
                         // The width of a line is the unsigned distance between its x endpoints.
                         width = Math.abs( els[offset + 1] - els[offset + 3] );
                         break;
@@ -745,7 +744,7 @@ public final class SpriteData implements IndexPermutation {
                         width = 0;
                         break;
 
-                        case 12:
+                        case OPCODE_TRIANGLE_FILL:
                         // For a triangle the width is signed: the x of its second point minus the
                         // x of its first.
                         width = els[offset + 3] - els[offset + 1];
@@ -757,8 +756,8 @@ public final class SpriteData implements IndexPermutation {
 
                     width = FixedMath.scale( width << 16, fx ) + 0xFFFF >> 16;
 
-                    // The height uses getElementWidth, which gives the vertical extent.
-                    int height = ( FixedMath.scale( getElementWidth( els, offset ) << 16, fy ) + 0xFFFF >> 16);
+                    // The height uses getElementHeight, which gives the vertical extent.
+                    int height = ( FixedMath.scale( getElementHeight( els, offset ) << 16, fy ) + 0xFFFF >> 16);
                     
                     if ( flip ) {
                         // For lines and triangles, negating both left and width mirrors the

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 
 public final class SpriteRenderer implements LevelIndex {
     private static byte[] palette;
-    private static short[][] anchors;
+    private static short[][] regions;
     private static Image[][] images = new Image[1][45];
-    private static short[][] frameCommandCounts;
+    private static short[][] frameIds;
     private static short[][] frameOffsets;
     private static short[][] commandData;
 
@@ -36,7 +36,7 @@ public final class SpriteRenderer implements LevelIndex {
         gfx.setColor(pal[offset] & 0xFF, pal[offset + 1] & 0xFF, pal[offset + 2] & 0xFF);
     }
 
-    public static final boolean loadAnchors(ResourceLoader loader) {
+    public static final boolean loadRegions(ResourceLoader loader) {
         try {
             short[][] table = new short[317][5];
             DataInputStream stream = new DataInputStream(loader.openResource(56));
@@ -48,7 +48,7 @@ public final class SpriteRenderer implements LevelIndex {
                 entry[3] = stream.readShort();
                 entry[4] = stream.readShort();
             }
-            anchors = table;
+            regions = table;
             stream.close();
             return true;
         }
@@ -61,7 +61,7 @@ public final class SpriteRenderer implements LevelIndex {
         try {
             // first pass only measures the tables, second pass fills them
             DataInputStream stream = new DataInputStream(loader.openResource(0));
-            short[][] countTable = new short[282][];
+            short[][] idTable = new short[282][];
             short[][] offsetTable = new short[282][];
             short[][] dataTable = new short[282][];
             for (int i = 0; i != 282; ++i) {
@@ -99,18 +99,17 @@ public final class SpriteRenderer implements LevelIndex {
                                 payloadBytes = 0;
                                 break;
                         }
-                        int skipBytes = payloadBytes;
-                        for (int n = 0; n < skipBytes; ++n) {
+                        for (int n = 0; n < payloadBytes; ++n) {
                             stream.readByte();
                         }
                         totalSize += commandSize(cmdType);
                     }
                 }
-                countTable[i] = new short[count];
+                idTable[i] = new short[count];
                 offsetTable[i] = new short[count];
                 dataTable[i] = new short[totalSize];
             }
-            frameCommandCounts = countTable;
+            frameIds = idTable;
             frameOffsets = offsetTable;
             commandData = dataTable;
             stream.close();
@@ -118,12 +117,12 @@ public final class SpriteRenderer implements LevelIndex {
             for (int i = 0; i != 282; ++i) {
                 int commandOffset = 0;
                 short[] data = dataTable[i];
-                short[] offsets = countTable[i];
-                short[] sizes = offsetTable[i];
+                short[] ids = idTable[i];
+                short[] offsets = offsetTable[i];
                 int count = stream2.readUnsignedByte();
                 for (int j = 0; j < count; ++j) {
-                    offsets[j] = stream2.readShort();
-                    sizes[j] = (short) commandOffset;
+                    ids[j] = stream2.readShort();
+                    offsets[j] = (short) commandOffset;
                     int commands = stream2.readUnsignedByte();
                     for (int k = 0; k < commands; ++k) {
                         int command = stream2.readUnsignedByte();
@@ -238,7 +237,7 @@ public final class SpriteRenderer implements LevelIndex {
             Graphics g = gfx;
             int frm = frame;
             Image[] sets = images[0];
-            short[][] anch = anchors;
+            short[][] regionTable = regions;
             short[] data = commandData[realSprite];
             int idx = frameOffsets[realSprite][frm];
             int end = frameEnd(realSprite, frm);
@@ -246,12 +245,12 @@ public final class SpriteRenderer implements LevelIndex {
                 short cmd = data[idx];
                 if (cmd == 0 || cmd == 11) {
                     Image img;
-                    short[] anch2 = anch[data[idx + 3]];
-                    if ((img = sets[anch2[0] & 0xFFFF]) != null) {
-                        int xx = x - data[idx + 1] - anch2[3];
+                    short[] region = regionTable[data[idx + 3]];
+                    if ((img = sets[region[0] & 0xFFFF]) != null) {
+                        int xx = x - data[idx + 1] - region[3];
                         int yy = y + data[idx + 2];
                         int flip = (cmd == 0) ? 2 : 0;
-                        g.drawRegion(img, anch2[1], anch2[2], anch2[3], anch2[4], flip, xx, yy, 20);
+                        g.drawRegion(img, region[1], region[2], region[3], region[4], flip, xx, yy, 20);
                     }
                 } else if (cmd != 2 && cmd != 7) {
                     Graphics g2 = g;
@@ -288,7 +287,7 @@ public final class SpriteRenderer implements LevelIndex {
             Graphics g = gfx;
             int frm = frame;
             Image[] sets = images[0];
-            short[][] anchorSets = anchors;
+            short[][] regionTable = regions;
             short[] data = commandData[sprite];
             int idx = frameOffsets[sprite][frm];
             int end = frameEnd(sprite, frm);
@@ -296,12 +295,12 @@ public final class SpriteRenderer implements LevelIndex {
                 short cmd = data[idx];
                 if (cmd == 0 || cmd == 11) {
                     Image img;
-                    short[] anch = anchorSets[data[idx + 3]];
-                    if ((img = sets[anch[0] & 0xFFFF]) != null) {
+                    short[] region = regionTable[data[idx + 3]];
+                    if ((img = sets[region[0] & 0xFFFF]) != null) {
                         int xx = x + data[idx + 1];
                         int yy = y + data[idx + 2];
                         int flip = (cmd == 0) ? 0 : 2;
-                        g.drawRegion(img, anch[1], anch[2], anch[3], anch[4], flip, xx, yy, 20);
+                        g.drawRegion(img, region[1], region[2], region[3], region[4], flip, xx, yy, 20);
                     }
                 } else if (cmd != 2 && cmd != 7) {
                     Graphics g2 = g;
@@ -337,12 +336,12 @@ public final class SpriteRenderer implements LevelIndex {
         }
     }
 
-    public static final int commandCount(int sprite) {
-        return frameCommandCounts[sprite & 0xFFFFBFFF].length;
+    public static final int frameCount(int sprite) {
+        return frameIds[sprite & 0xFFFFBFFF].length;
     }
 
-    public static final short getCommand(int sprite, int idx) {
-        return frameCommandCounts[sprite & 0xFFFFBFFF][idx];
+    public static final short getFrameId(int sprite, int idx) {
+        return frameIds[sprite & 0xFFFFBFFF][idx];
     }
 
     private static final int getPartMin(short[] buf, int offset) {
@@ -374,7 +373,7 @@ public final class SpriteRenderer implements LevelIndex {
         switch (buf[offset]) {
             case 0:
             case 11: {
-                return anchors[buf[offset + 3] & 0xFFFF][4];
+                return regions[buf[offset + 3] & 0xFFFF][4];
             }
             case 1:
             case 2:
@@ -510,8 +509,8 @@ public final class SpriteRenderer implements LevelIndex {
                     int rawW;
                     switch (data[idx]) {
                         case 0: case 11: {
-                            int anchIdx = data[idx + 3] & 0xFFFF;
-                            rawW = anchors[anchIdx][3];
+                            int regionIndex = data[idx + 3] & 0xFFFF;
+                            rawW = regions[regionIndex][3];
                             break;
                         }
                         case 1: case 2: case 3: case 4: case 5: case 6:

@@ -30,7 +30,7 @@ public final class Race {
         this.game = game;
         this.car = car;
         this.slot = slot;
-        SpriteData.loadImage(game.getResources(), game.getLetterImage(car));
+        SpriteData.loadImage(game.getResources(), game.getCarImage(car));
     }
 
     public void tick(int delta) {
@@ -55,14 +55,14 @@ public final class Race {
 
     /** Over the race item's HUD: the car's name and sprite, the node's event and the clock. */
     public void paint(Graphics g) {
-        int x = game.getWidth2() >> 1;
+        int x = game.getScreenWidth() >> 1;
         TextBuffer line = new TextBuffer(32);
         g.setColor(0xFFFFFF);
-        g.drawString(game.getDefaultText(game.getLetterTextId(car), line).toString(), x, 20, Graphics.HCENTER | Graphics.TOP);
-        SpriteData.drawSprite(g, game.getLetterSprite(car), 0, x, 70);
+        g.drawString(game.getDefaultText(game.getCarTextId(car), line).toString(), x, 20, Graphics.HCENTER | Graphics.TOP);
+        SpriteData.drawSprite(g, game.getCarSprite(car), 0, x, 70);
         if (slot < 24) {
             line.setLength(0);
-            g.drawString(game.getDefaultText(GameScreen.getItemTextId(game.getSlotItem(slot)), line).toString(), x, 110, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(game.getDefaultText(GameScreen.getTrackTextId(game.getSlotTrack(slot)), line).toString(), x, 110, Graphics.HCENTER | Graphics.TOP);
         }
         line.setLength(0);
         game.appendTime(time, true, line);

@@ -52,7 +52,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     /** Number of sounds that are music (KeyCodeTable index 0..3); the rest are effects. */
     private static final int MUSIC_COUNT = 4;
 
-    /** levelFlags bits: load with the next loading screen, needed by a race, needed by the menus. */
+    /** imageFlags bits: load with the next loading screen, needed by a race, needed by the menus. */
     private static final long PRELOAD = 2L;
     private static final long RACE_IMAGE = 4L;
     private static final long MENU_IMAGE = 8L;
@@ -64,9 +64,9 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     private static GameScreen instance;
 
     /** Pairs of longs per sprite image: its resource id at 2i, its flag word at 2i+1. */
-    public static long[] levelFlags;
-    /** Number of pairs in levelFlags. */
-    public int levelCount;
+    public static long[] imageFlags;
+    /** Number of pairs in imageFlags. */
+    public int imageCount;
     /** The career map node the map cursor was last left on. */
     public int selectedSlot;
 
@@ -118,7 +118,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     private static int ownedCars;
     /** Per car, the level of upgrade slot n in bits 4n..4n+3. */
     private static int[] upgrades;
-    private static int savedLetter = -1;
+    private static int careerCar = -1;
     private static int completedSlots;
     /** Nodes whose opening has already been shown on the map. */
     private static int shownSlots;
@@ -129,7 +129,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     private int slotKind = 1;
 
     // The current game.
-    private int lastLetter = -1;
+    private int raceCar = -1;
     private boolean challengeMode;
     private int returnState = -1;
     private int raceResult;
@@ -201,15 +201,15 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         resetProgress();
         resetRecords();
         readStore();
-        levelCount = IndexPermutation.orderTable.length;
-        levelFlags = new long[levelCount << 1];
-        for (int i = 0; i < levelCount; i++) {
-            int id = IndexPermutation.orderTable[i];
-            levelFlags[i << 1] = id;
-            levelFlags[(i << 1) + 1] = RACE_IMAGE;
+        imageCount = IndexPermutation.imageIds.length;
+        imageFlags = new long[imageCount << 1];
+        for (int i = 0; i < imageCount; i++) {
+            int id = IndexPermutation.imageIds[i];
+            imageFlags[i << 1] = id;
+            imageFlags[(i << 1) + 1] = RACE_IMAGE;
             for (int car = 0; car < carCount; car++) {
                 if (carImages[car] == id) {
-                    levelFlags[(i << 1) + 1] = MENU_IMAGE;
+                    imageFlags[(i << 1) + 1] = MENU_IMAGE;
                 }
             }
         }
@@ -289,11 +289,11 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         return resources;
     }
 
-    public final int getWidth2() {
+    public final int getScreenWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getScreenHeight() {
         return height;
     }
 
@@ -340,7 +340,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                     if (mode == 2 && modeItem == RACE_LOADING_ITEM && navigation.mode == 1) {
                         navigation.mode = 0;
                         navigation.moveTo(RACE_ITEM);
-                        race = new Race(this, lastLetter, currentSlot);
+                        race = new Race(this, raceCar, currentSlot);
                     }
                     if (mode == 2 && navigation.currentIndex != modeItem) {
                         mode = 0;
@@ -505,13 +505,13 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
 
     // IMAGES AND DRAWING ############################################################################
 
-    /** Sets (value != 0) or clears the flag bits on every sprite image of levelFlags. */
-    public static void setEventFlag(long flag, int value) {
-        for (int i = 1; i < levelFlags.length; i += 2) {
+    /** Sets (value != 0) or clears the flag bits on every sprite image of imageFlags. */
+    public static void setImageFlag(long flag, int value) {
+        for (int i = 1; i < imageFlags.length; i += 2) {
             if (value != 0) {
-                levelFlags[i] |= flag;
+                imageFlags[i] |= flag;
             } else {
-                levelFlags[i] &= ~flag;
+                imageFlags[i] &= ~flag;
             }
         }
     }
@@ -522,10 +522,10 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
      */
     public final void prepareMode(int mask) {
         screen.resetPhase();
-        setEventFlag(PRELOAD, 0);
-        for (int i = 1; i < levelFlags.length; i += 2) {
-            if ((levelFlags[i] & mask) != 0L) {
-                levelFlags[i] |= PRELOAD;
+        setImageFlag(PRELOAD, 0);
+        for (int i = 1; i < imageFlags.length; i += 2) {
+            if ((imageFlags[i] & mask) != 0L) {
+                imageFlags[i] |= PRELOAD;
             }
         }
     }
@@ -559,7 +559,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
             if (answer == Race.WON && currentSlot < SLOT_COUNT) {
                 completedSlots |= 1 << currentSlot;
                 TextBuffer won = context.getString(EVENT_WON_TEXT_ID).append(" ");
-                messages.addElement(won.append(context.getString(getItemTextId(getSlotItem(currentSlot)))));
+                messages.addElement(won.append(context.getString(getTrackTextId(getSlotTrack(currentSlot)))));
                 if (records[currentSlot] == 0 || time < records[currentSlot]) {
                     records[currentSlot] = time;
                     TextBuffer record = context.getString(NEW_RECORD_TEXT_ID).append(" ");
@@ -631,7 +631,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
      * skipped.
      */
     public final void playSound(int index) {
-        int id = KeyCodeTable.keyCodes[index];
+        int id = KeyCodeTable.soundIds[index];
         String path = ResourceTable.resourcePaths[id];
         if (!soundEnabled) {
             System.out.println(new StringBuffer().append("sound ").append(index).append(' ').append(path).append(" (sound off)").toString());
@@ -688,7 +688,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** Starts the music track that goes with the screen (KeyCodeTable index), unless it plays. */
-    public final void setPendingAction(int track) {
+    public final void playMusic(int track) {
         if (track >= 0 && track < MUSIC_COUNT) {
             playSound(track);
         }
@@ -771,11 +771,11 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** Whether the one-time notice id was shown already. */
-    public static boolean isUnlocked(int id) {
+    public static boolean isNoticeShown(int id) {
         return (notices & 1 << id) != 0;
     }
 
-    public final void unlock(int id) {
+    public final void setNoticeShown(int id) {
         notices |= 1 << id;
         saveSettings();
     }
@@ -783,7 +783,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     // CARS ##########################################################################################
 
     /** The cars in list order; car select browses all of them, owned or not. */
-    public final byte[] getOwnedLetters() {
+    public final byte[] getCarList() {
         byte[] cars = new byte[carCount];
         for (int i = 0; i < carCount; i++) {
             cars[i] = (byte) i;
@@ -791,35 +791,35 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         return cars;
     }
 
-    public final int getLetterCount() {
+    public final int getCarCount() {
         return carCount;
     }
 
     /** Whether the player owns car. */
-    public final boolean hasLetterAt(int car) {
+    public final boolean ownsCar(int car) {
         return (ownedCars & 1 << car) != 0;
     }
 
     /** The resource id of the car's picture. */
-    public final int getLetterImage(int car) {
+    public final int getCarImage(int car) {
         return carImages[car];
     }
 
     /** The sprite frame that draws the car. */
-    public final int getLetterSprite(int car) {
+    public final int getCarSprite(int car) {
         return carFrames[car];
     }
 
-    public final int getLetterTextId(int car) {
+    public final int getCarTextId(int car) {
         return carTextIds[car];
     }
 
-    public final int getLetterPrice(int car) {
+    public final int getCarPrice(int car) {
         return carPrices[car];
     }
 
     /** The car's worth: its price and what its upgrades cost. */
-    public final int getLetterValue(int car) {
+    public final int getCarValue(int car) {
         int value = carPrices[car];
         for (int slot = 0; slot < upgradeSlots; slot++) {
             for (int level = 1; level <= getUpgradeLevel(car, slot); level++) {
@@ -830,7 +830,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** The car's 16.16 rating with its upgrades. */
-    public final int getLetterRating(int car) {
+    public final int getCarRating(int car) {
         int rating = carRatings[car];
         for (int slot = 0; slot < upgradeSlots; slot++) {
             rating += getUpgradeLevel(car, slot) * upgradeRatingGains[slot];
@@ -843,7 +843,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** The car's stat (16.16) with its upgrades; the last stat is the top speed in km/h. */
-    public final int getLetterStat(int car, int stat) {
+    public final int getCarStat(int car, int stat) {
         int value = carStats[car][stat];
         for (int slot = 0; slot < upgradeSlots; slot++) {
             if (upgradeStats[slot] == stat) {
@@ -880,7 +880,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
 
     /** Buys the next level of the car's upgrade slot when the car is owned and the money is there. */
     public final void buyUpgrade(int car, int slot) {
-        if (!hasLetterAt(car) || slot < 0) {
+        if (!ownsCar(car) || slot < 0) {
             return;
         }
         int level = getUpgradeLevel(car, slot);
@@ -906,36 +906,36 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** The car for the next race. */
-    public final void setLetter(int car) {
-        lastLetter = car;
+    public final void setRaceCar(int car) {
+        raceCar = car;
     }
 
-    public final int getLastLetter() {
-        return lastLetter;
+    public final int getRaceCar() {
+        return raceCar;
     }
 
     /** Whether the player has picked a career car. */
-    public static boolean hasSavedLetter() {
-        return savedLetter != -1;
+    public static boolean hasCareerCar() {
+        return careerCar != -1;
     }
 
     /** The player's career car, or the starting car before one is picked. */
-    public static int getSavedLetter() {
-        return savedLetter != -1 ? savedLetter : defaultCar;
+    public static int getCareerCar() {
+        return careerCar != -1 ? careerCar : defaultCar;
     }
 
-    public static void setChosenLetter(int car) {
-        savedLetter = car;
+    public static void setCareerCar(int car) {
+        careerCar = car;
     }
 
-    public static int getDefaultLetter() {
+    public static int getDefaultCar() {
         return defaultCar;
     }
 
     // AWARDS (the 26-entry carousel) ################################################################
 
     /** Whether any award of mask is one the game lists. */
-    public static boolean isOwned(int mask) {
+    public static boolean isListed(int mask) {
         return (listedLetters & mask) != 0;
     }
 
@@ -990,7 +990,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** A node is open when it is a starting node or a neighbour of a completed one. */
-    public final boolean hasSlot(int slot) {
+    public final boolean isSlotOpen(int slot) {
         if (slot < 0 || slot >= SLOT_COUNT) {
             return false;
         }
@@ -1034,11 +1034,11 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     }
 
     /** The track of the node's event. */
-    public final int getSlotItem(int slot) {
+    public final int getSlotTrack(int slot) {
         return slotTracks[slot];
     }
 
-    public static int getItemTextId(int track) {
+    public static int getTrackTextId(int track) {
         return trackTextIds[track];
     }
 
@@ -1106,18 +1106,18 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         returnState = item;
     }
 
-    public final int getSelectedLevel() {
+    public final int getReturnState() {
         return returnState;
     }
 
     /** The last race was lost. */
-    public final boolean isLevelLocked() {
-        return raceResult == 2;
+    public final boolean isRaceLost() {
+        return raceResult == Race.LOST;
     }
 
     /** The last race was won. */
-    public final boolean isLevelClear() {
-        return raceResult == 1;
+    public final boolean isRaceWon() {
+        return raceResult == Race.WON;
     }
 
     /** The last race is to be run again. */
@@ -1195,7 +1195,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
     /** The title of the event under the map cursor: its track's name, empty off the career map. */
     public final TextBuffer getStateTitle(int item) {
         if (currentSlot < SLOT_COUNT) {
-            return context.getString(getItemTextId(getSlotItem(selectedSlot)));
+            return context.getString(getTrackTextId(getSlotTrack(selectedSlot)));
         }
         return context.getBuffer();
     }
@@ -1212,7 +1212,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
         money = startMoney;
         ownedCars = startCars;
         upgrades = new int[carCount];
-        savedLetter = -1;
+        careerCar = -1;
         completedSlots = 0;
         shownSlots = 0;
         currentSlot = 0;
@@ -1242,7 +1242,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeInt(money);
             out.writeInt(ownedCars);
-            out.writeByte(savedLetter);
+            out.writeByte(careerCar);
             out.writeByte(carCount);
             for (int car = 0; car < carCount; car++) {
                 out.writeInt(upgrades[car]);
@@ -1310,7 +1310,7 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(PROGRESS_RECORD)));
                 money = in.readInt();
                 ownedCars = in.readInt();
-                savedLetter = in.readByte();
+                careerCar = in.readByte();
                 int cars = in.readUnsignedByte();
                 for (int car = 0; car < cars; car++) {
                     upgrades[car] = in.readInt();

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Fixed key code values, indexed by position.
+ * The resource ids of the game's sounds, indexed by sound number.
  */
 public interface KeyCodeTable
 {
-	int[] keyCodes = {147, 148, 152, 151, 141, 144, 149, 150, 145, 146, 142, 143};
+	int[] soundIds = {147, 148, 152, 151, 141, 144, 149, 150, 145, 146, 142, 143};
 }

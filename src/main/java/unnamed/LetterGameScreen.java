@@ -15,9 +15,9 @@ final class LetterGameScreen extends BaseScreen {
     private int phase;
     private int totalOwned;
     private int delayTicks;
-    private byte selectedLetter;
+    private byte selectedCar;
     private byte slotIndex;
-    private int selectedCarId;
+    private int selectedCarFrame;
 
     private final int screenWidth;
     private final int screenHeight;
@@ -42,7 +42,7 @@ final class LetterGameScreen extends BaseScreen {
     private boolean hasPendingMessage;
     private int messageTimer;
     private boolean messageVisible;
-    private int pendingSlot;
+    private int pendingCar;
     private int pendingShift;
 
     static {
@@ -60,18 +60,18 @@ final class LetterGameScreen extends BaseScreen {
         super(app, host, stack, context);
         this.currentSlot = 0;
         this.delayTicks = 0;
-        this.selectedLetter = -1;
+        this.selectedCar = -1;
         this.slotIndex = -1;
-        this.selectedCarId = -1;
-        this.screenWidth = this.app.getWidth2();
-        this.screenHeight = this.app.getHeight2();
+        this.selectedCarFrame = -1;
+        this.screenWidth = this.app.getScreenWidth();
+        this.screenHeight = this.app.getScreenHeight();
         this.pathIndex = 0;
         this.pendingAction = -1;
         this.cursorLetter = 0;
         this.letterBuffer = new TextBuffer(256);
-        this.pendingSlot = -1;
+        this.pendingCar = -1;
         this.pendingShift = 0;
-        if (!GameScreen.isOwned(1 << this.cursorLetter)) {
+        if (!GameScreen.isListed(1 << this.cursorLetter)) {
             this.cursorLetter = cycleLetter(0, 1);
         }
     }
@@ -94,15 +94,15 @@ final class LetterGameScreen extends BaseScreen {
                 break;
         }
         try { Thread.sleep(500L); } catch (Exception e) {}
-        this.app.setPendingAction(this.pendingAction);
+        this.app.playMusic(this.pendingAction);
     }
 
     public final void release() {
         GameScreen app = this.app;
-        if (this.selectedLetter != -1) {
-            SpriteData.releaseImage(app.getLetterImage(this.selectedLetter), 0);
+        if (this.selectedCar != -1) {
+            SpriteData.releaseImage(app.getCarImage(this.selectedCar), 0);
         }
-        GameScreen.setEventFlag(2L, 0);
+        GameScreen.setImageFlag(2L, 0);
         this.background = null;
         this.iconOne = null;
         this.iconTwo = null;
@@ -142,11 +142,11 @@ final class LetterGameScreen extends BaseScreen {
                     this.totalOwned = 0;
                     this.scanIndex = 0;
                     int i = 0;
-                    // Each level takes two longs in levelFlags: the level id at 2i and its flag
+                    // Each level takes two longs in imageFlags: the level id at 2i and its flag
                     // word at 2i+1, where bit 2 marks the level as owned.
-                    while (i < app.levelCount) {
+                    while (i < app.imageCount) {
                         // Counted up front so the later progress fraction has a fixed denominator.
-                        if ((GameScreen.levelFlags[1 + (i << 1)] & 2L) != 0L) {
+                        if ((GameScreen.imageFlags[1 + (i << 1)] & 2L) != 0L) {
                             this.totalOwned++;
                         }
                         i++;
@@ -160,10 +160,10 @@ final class LetterGameScreen extends BaseScreen {
                         // Loads at most one image per tick so the progress bar can advance between
                         // frames; a failed load keeps scanIndex in place and ends the tick, so the
                         // same level is retried next tick.
-                        while (loaded <= 0 && this.scanIndex < app.levelCount) {
+                        while (loaded <= 0 && this.scanIndex < app.imageCount) {
                             int index = this.scanIndex << 1;
-                            int level = (int) GameScreen.levelFlags[index];
-                            long flags = GameScreen.levelFlags[index + 1];
+                            int level = (int) GameScreen.imageFlags[index];
+                            long flags = GameScreen.imageFlags[index + 1];
                             int done = 0;
                             if ((flags & 2L) != 0L) {
                                 if (SpriteData.loadImage(resources, level)) {
@@ -197,8 +197,8 @@ final class LetterGameScreen extends BaseScreen {
                 } else if (this.phase >= 100) {
                     int tabIndex = this.navigation.getItemParam(9);
                     this.navigation.routeTable[tabIndex][3] = 0;
-                    if (app.isLevelLocked() || app.isLevelClear()) {
-                        int selectedLevel = this.app.getSelectedLevel();
+                    if (app.isRaceLost() || app.isRaceWon()) {
+                        int selectedLevel = this.app.getReturnState();
                         // State 26 is the fallback when no level is selected.
                         this.navigation.moveTo(selectedLevel != -1 ? selectedLevel : 26);
                     } else if (this.app.isRepeat()) {
@@ -212,7 +212,7 @@ final class LetterGameScreen extends BaseScreen {
             case 10:
             case 27:
             case 35:
-                this.host.setActive(this.app.hasLetterAt(this.selectedLetter));
+                this.host.setActive(this.app.ownsCar(this.selectedCar));
                 break;
             case 24:
                 this.app.stopSound();
@@ -254,7 +254,7 @@ final class LetterGameScreen extends BaseScreen {
                         }
                     }
                 }
-                this.host.setActive(this.app.hasSlot(this.currentSlot));
+                this.host.setActive(this.app.isSlotOpen(this.currentSlot));
                 break;
             }
             default:
@@ -294,28 +294,28 @@ final class LetterGameScreen extends BaseScreen {
             case 7:
             case 8:
                 this.pendingAction = 1;
-                this.app.setPendingAction(this.pendingAction);
+                this.app.playMusic(this.pendingAction);
                 return;
             case 10:
-                if (app.getLastLetter() != -1) {
-                    selectLetter(app.getLastLetter());
+                if (app.getRaceCar() != -1) {
+                    selectCar(app.getRaceCar());
                     return;
                 }
-                if (GameScreen.hasSavedLetter()) {
-                    selectLetter(GameScreen.getSavedLetter());
+                if (GameScreen.hasCareerCar()) {
+                    selectCar(GameScreen.getCareerCar());
                     return;
                 }
-                selectLetter(0);
+                selectCar(0);
                 return;
             case 11:
                 return;
             case 27:
-                selectLetter(GameScreen.getSavedLetter());
+                selectCar(GameScreen.getCareerCar());
                 this.slotIndex = -1;
                 return;
             case 28:
                 this.pendingAction = 1;
-                this.app.setPendingAction(this.pendingAction);
+                this.app.playMusic(this.pendingAction);
                 this.currentSlot = this.app.getCurrentSlot();
                 // Slot 24 lies past the 24 map slots, so it is reset to slot 0 and stored before
                 // the selected slot is read.
@@ -337,7 +337,7 @@ final class LetterGameScreen extends BaseScreen {
                 this.app.setMapVisible(true);
                 break;
             case 35:
-                selectLetter(GameScreen.getSavedLetter());
+                selectCar(GameScreen.getCareerCar());
                 return;
             default:
                 break;
@@ -358,13 +358,13 @@ final class LetterGameScreen extends BaseScreen {
         }
         switch (this.navigation.currentIndex) {
             case 26:
-                checkUnlock(3);
+                showNoticeOnce(3);
                 break;
             case 28:
-                checkUnlock(4);
+                showNoticeOnce(4);
                 break;
             case 30:
-                checkUnlock(6);
+                showNoticeOnce(6);
                 break;
             default:
                 break;
@@ -376,18 +376,18 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     /**
-     * Runs after the outgoing transition started by shiftLetter, so the new letter image is only
+     * Runs after the outgoing transition started by shiftCar, so the new car image is only
      * loaded once the old one has been released.
      */
     public final void applyPendingSlot() {
-        if (this.pendingSlot != -1) {
-            selectLetter(this.pendingSlot);
+        if (this.pendingCar != -1) {
+            selectCar(this.pendingCar);
             if (this.pendingShift > 0) {
                 this.navigation.playTransition(10);
             } else {
                 this.navigation.playTransition(8);
             }
-            this.pendingSlot = -1;
+            this.pendingCar = -1;
         }
     }
 
@@ -424,26 +424,26 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     /**
-     * Does nothing when the letter is already selected. Otherwise it releases the old letter image
-     * before loading the new one, so only one letter image is held at a time.
+     * Does nothing when the car is already selected. Otherwise it releases the old car image
+     * before loading the new one, so only one car image is held at a time.
      */
-    private void selectLetter(int letter) {
-        if (letter != this.selectedLetter) {
+    private void selectCar(int car) {
+        if (car != this.selectedCar) {
             this.host.invalidate();
             GameScreen app = this.app;
-            if (this.selectedLetter != -1) {
-                SpriteData.releaseImage(app.getLetterImage(this.selectedLetter), 0);
+            if (this.selectedCar != -1) {
+                SpriteData.releaseImage(app.getCarImage(this.selectedCar), 0);
             }
             int attempts = 0;
-            // Makes up to 8 load attempts, waiting a frame between them; after that the letter is
+            // Makes up to 8 load attempts, waiting a frame between them; after that the car is
             // selected even if its image never loaded.
-            while (attempts < 8 && !SpriteData.loadImage(app.getResources(), app.getLetterImage(letter))) {
+            while (attempts < 8 && !SpriteData.loadImage(app.getResources(), app.getCarImage(car))) {
                 attempts++;
                 GameScreen.waitFrame();
             }
-            this.selectedCarId = app.getLetterSprite(letter);
-            // Letters must fit in a byte; -1 marks no selection.
-            this.selectedLetter = (byte) letter;
+            this.selectedCarFrame = app.getCarSprite(car);
+            // Cars must fit in a byte; -1 marks no selection.
+            this.selectedCar = (byte) car;
         }
     }
 
@@ -452,8 +452,8 @@ final class LetterGameScreen extends BaseScreen {
      * lit and the others light when the 16.16 rating exceeds 1.5, 2.0 and 2.5.
      */
     private void drawLevelBar(Graphics graphics, int x, int y) {
-        if (this.app.hasLetterAt(this.selectedLetter)) {
-            int rating = this.app.getLetterRating(this.selectedLetter);
+        if (this.app.ownsCar(this.selectedCar)) {
+            int rating = this.app.getCarRating(this.selectedCar);
             graphics.setColor(0);
             graphics.fillRect(x - 1, y - 1, 25, 5);
             graphics.setColor(5089957);
@@ -538,15 +538,15 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     /**
-     * Grants the unlock for id once, showing dialog 34, but only when no queued message had to be
+     * Shows the one-time notice id once, in dialog 34, but only when no queued message had to be
      * shown first.
      */
-    private void checkUnlock(int id) {
+    private void showNoticeOnce(int id) {
         if (showPendingMessage()) {
             return;
         }
-        if (!GameScreen.isUnlocked(id)) {
-            this.app.unlock(id);
+        if (!GameScreen.isNoticeShown(id)) {
+            this.app.setNoticeShown(id);
             this.navigation.push(34);
             this.letterBuffer.setLength(0);
             this.letterBuffer.append(this.context.getString(101));
@@ -560,7 +560,7 @@ final class LetterGameScreen extends BaseScreen {
         this.navigation.handleInput(0, values);
     }
 
-    // Steps through the 26 letters, skipping those not owned.
+    // Steps through the 26 letters, skipping those not listed.
     private static int cycleLetter(int start, int steps) {
         int direction = FixedMath.sign(steps);
         int remaining = Math.abs(steps);
@@ -571,7 +571,7 @@ final class LetterGameScreen extends BaseScreen {
                 if ((letter = (letter + direction) % 26) < 0) {
                     letter = 25;
                 }
-            } while (start != letter && !GameScreen.isOwned(1 << letter));
+            } while (start != letter && !GameScreen.isListed(1 << letter));
             if (start == letter) {
                 return letter;
             }
@@ -594,8 +594,8 @@ final class LetterGameScreen extends BaseScreen {
         if (id >= 10 && id <= 33) {
             int slot = id - 10;
             GameScreen app = this.app;
-            if (app.hasSlot(slot)) {
-                return this.context.getString(GameScreen.getItemTextId(app.getSlotItem(slot)));
+            if (app.isSlotOpen(slot)) {
+                return this.context.getString(GameScreen.getTrackTextId(app.getSlotTrack(slot)));
             }
             return this.context.getString(118);
         }
@@ -604,7 +604,7 @@ final class LetterGameScreen extends BaseScreen {
                 this.app.appendValue(GameScreen.getTotalScore(), buffer);
                 return buffer;
             case 5:
-                this.app.appendValue(this.app.getLetterValue(this.selectedLetter), buffer);
+                this.app.appendValue(this.app.getCarValue(this.selectedCar), buffer);
                 return buffer;
             case 8:
                 this.app.appendTime(GameScreen.getBestTime(), true, buffer);
@@ -621,22 +621,22 @@ final class LetterGameScreen extends BaseScreen {
             case 67:
                 return GameScreen.formatProgress(this.phase, buffer);
             case 79: {
-                byte level = GameScreen.getUpgradeLevel(this.selectedLetter, 0);
+                byte level = GameScreen.getUpgradeLevel(this.selectedCar, 0);
                 this.app.appendUpgrade(level, 4, this.slotIndex == 0, buffer);
                 return buffer;
             }
             case 80: {
-                byte level = GameScreen.getUpgradeLevel(this.selectedLetter, 1);
+                byte level = GameScreen.getUpgradeLevel(this.selectedCar, 1);
                 this.app.appendUpgrade(level, 4, this.slotIndex == 1, buffer);
                 return buffer;
             }
             case 81: {
-                byte level = GameScreen.getUpgradeLevel(this.selectedLetter, 2);
+                byte level = GameScreen.getUpgradeLevel(this.selectedCar, 2);
                 this.app.appendUpgrade(level, 4, this.slotIndex == 2, buffer);
                 return buffer;
             }
             case 82: {
-                byte level = GameScreen.getUpgradeLevel(this.selectedLetter, 3);
+                byte level = GameScreen.getUpgradeLevel(this.selectedCar, 3);
                 this.app.appendUpgrade(level, 4, this.slotIndex == 3, buffer);
                 return buffer;
             }
@@ -644,29 +644,29 @@ final class LetterGameScreen extends BaseScreen {
                 byte level;
                 // Upgrade levels run 0..4; below the cap it shows the cost of the next level, e.g.
                 // level 2 shows the cost of level 3. At the cap it shows the maxed-out text.
-                if ((level = GameScreen.getUpgradeLevel(this.selectedLetter, this.slotIndex)) < 4) {
-                    this.app.appendValue(this.app.getUpgradeCost(this.selectedLetter, this.slotIndex, level + 1), buffer);
+                if ((level = GameScreen.getUpgradeLevel(this.selectedCar, this.slotIndex)) < 4) {
+                    this.app.appendValue(this.app.getUpgradeCost(this.selectedCar, this.slotIndex, level + 1), buffer);
                 } else if (level >= 4) {
                     return this.context.getString(6);
                 }
                 return buffer;
             }
             case 95:
-                this.app.appendValue(this.app.getLetterPrice(this.selectedLetter), buffer);
+                this.app.appendValue(this.app.getCarPrice(this.selectedCar), buffer);
                 return buffer;
             case 98:
             case 99:
                 return this.letterBuffer;
             case 114:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
-                    return this.context.getString(this.app.getLetterTextId(this.selectedLetter));
+                if (this.app.ownsCar(this.selectedCar)) {
+                    return this.context.getString(this.app.getCarTextId(this.selectedCar));
                 }
                 buffer.append(this.context.getString(118));
                 buffer.append(" ");
-                // The letter is shown 1-based, e.g. index 4 shows as 5 of the total count.
-                buffer.append(this.selectedLetter + 1);
+                // The car is shown 1-based, e.g. index 4 shows as 5 of the total count.
+                buffer.append(this.selectedCar + 1);
                 buffer.append("/");
-                buffer.append(this.app.getLetterCount());
+                buffer.append(this.app.getCarCount());
                 return buffer;
             case 117:
                 return TextStore.getEntry(0, 0, null);
@@ -707,23 +707,23 @@ final class LetterGameScreen extends BaseScreen {
             case 167:
                 return this.app.getLetterLabel(cycleLetter(this.cursorLetter, 2));
             case 170:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
+                if (this.app.ownsCar(this.selectedCar)) {
                     return buffer.append("");
                 }
                 return this.context.getString(118);
             case 181:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
+                if (this.app.ownsCar(this.selectedCar)) {
                     buffer.append(this.context.getString(188));
                     buffer.append(" :");
                     return buffer;
                 }
                 return buffer.append("");
             case 182:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
+                if (this.app.ownsCar(this.selectedCar)) {
                     // The last stat is shifted right by 12 to drop its fractional bits before unit
                     // conversion.
-                    buffer.append(GameScreen.toDisplayValue(this.app.getLetterStat(this.selectedLetter,
-                            (byte) (this.app.getStatCount(this.selectedLetter) - 1)) >> 12));
+                    buffer.append(GameScreen.toDisplayValue(this.app.getCarStat(this.selectedCar,
+                            (byte) (this.app.getStatCount(this.selectedCar) - 1)) >> 12));
                     buffer.append(" ");
                     if (GameScreen.isMetric()) {
                         this.context.appendToBuffer(this.context.getString(220));
@@ -734,7 +734,7 @@ final class LetterGameScreen extends BaseScreen {
                 }
                 return buffer.append("");
             case 183:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
+                if (this.app.ownsCar(this.selectedCar)) {
                     buffer.append(this.context.getString(78));
                     buffer.append(" :");
                     return buffer;
@@ -798,7 +798,7 @@ final class LetterGameScreen extends BaseScreen {
             }
             case 23:
             case 24:
-                if (!hasMultipleLetters()) {
+                if (!hasMultipleCars()) {
                     return -1;
                 }
                 break;
@@ -828,7 +828,7 @@ final class LetterGameScreen extends BaseScreen {
                     // Slots still locked or waiting on the unlock path are drawn grey.
                     boolean dimmed;
                     check: {
-                        if (!this.app.hasSlot(slot)) {
+                        if (!this.app.isSlotOpen(slot)) {
                             dimmed = true;
                         } else if (this.animating) {
                             // Slots on the path still ahead of pathIndex stay grey until their
@@ -911,8 +911,8 @@ final class LetterGameScreen extends BaseScreen {
                 return;
             case 6:
                 System.out.println(new StringBuffer().append("render car select his").append(y).toString());
-                if (this.app.hasLetterAt(this.selectedLetter)) {
-                    SpriteData.drawSprite(graphics, this.selectedCarId, 0, x, y);
+                if (this.app.ownsCar(this.selectedCar)) {
+                    SpriteData.drawSprite(graphics, this.selectedCarFrame, 0, x, y);
                 }
                 return;
             case 10:
@@ -922,7 +922,7 @@ final class LetterGameScreen extends BaseScreen {
             case 15:
                 return;
             case 19:
-                if (this.app.hasSlot(this.app.getCurrentSlot())) {
+                if (this.app.isSlotOpen(this.app.getCurrentSlot())) {
                     return;
                 }
                 SpriteData.drawSprite(graphics, 299, 0, x, y);
@@ -943,7 +943,7 @@ final class LetterGameScreen extends BaseScreen {
             case 24: {
                 int letter;
                 // Neighbour icons wrap around the 26 letters, but unlike cycleLetter they do not
-                // skip unowned letters.
+                // skip unlisted letters.
                 if ((letter = this.cursorLetter - 2) < 0) {
                     letter += 26;
                 }
@@ -1018,7 +1018,7 @@ final class LetterGameScreen extends BaseScreen {
                 return;
             }
             case 29:
-                if (this.app.hasLetterAt(this.selectedLetter)) {
+                if (this.app.ownsCar(this.selectedCar)) {
                     return;
                 }
                 SpriteData.drawSprite(graphics, 299, 0, x, y);
@@ -1041,38 +1041,38 @@ final class LetterGameScreen extends BaseScreen {
         }
     }
 
-    private boolean hasMultipleLetters() {
-        if (this.app.getOwnedLetters().length > 1) {
+    private boolean hasMultipleCars() {
+        if (this.app.getCarList().length > 1) {
             return true;
         }
         return false;
     }
 
     /**
-     * Looks up the selected letter in the owned list and wraps to the other end at either
+     * Looks up the selected car in the car list and wraps to the other end at either
      * boundary. If it is not found, index equals count, so +1 wraps to 0 and -1 picks count-1.
      */
-    private void shiftLetter(int direction) {
+    private void shiftCar(int direction) {
         GameScreen app = this.app;
-        byte[] owned = app.getOwnedLetters();
-        int count = owned.length;
+        byte[] cars = app.getCarList();
+        int count = cars.length;
         int index;
-        for (index = 0; index < count && owned[index] != this.selectedLetter; index++) {}
+        for (index = 0; index < count && cars[index] != this.selectedCar; index++) {}
         int target;
         if ((target = index + direction) < 0) {
             target = count - 1;
         } else if (target >= count) {
             target = 0;
         }
-        // With a single owned letter nothing changes apart from the sound.
-        if (hasMultipleLetters()) {
+        // With a single car nothing changes apart from the sound.
+        if (hasMultipleCars()) {
             // The image is released here and the new one is loaded later in applyPendingSlot,
             // after the transition.
-            if (this.selectedLetter != -1) {
-                this.selectedCarId = -1;
-                SpriteData.releaseImage(this.app.getLetterImage(this.selectedLetter), 0);
+            if (this.selectedCar != -1) {
+                this.selectedCarFrame = -1;
+                SpriteData.releaseImage(this.app.getCarImage(this.selectedCar), 0);
             }
-            this.pendingSlot = owned[target];
+            this.pendingCar = cars[target];
             this.pendingShift = direction;
             if (direction > 0) {
                 this.navigation.playTransition(9);
@@ -1118,18 +1118,18 @@ final class LetterGameScreen extends BaseScreen {
                     this.navigation.moveTo(getNextState());
                     return;
                 case 10:
-                    if (GameScreen.hasSavedLetter()) {
+                    if (GameScreen.hasCareerCar()) {
                         navigation.push(15);
                         return;
                     }
-                    // With no saved letter, the game goes straight to a fresh start without the
+                    // With no career car, the game goes straight to a fresh start without the
                     // confirm dialog 15.
                     command = 11;
                     continue;
                 case 11:
                     app.resetProgress();
                     app.resetRecords();
-                    app.setLetter(GameScreen.getDefaultLetter());
+                    app.setRaceCar(GameScreen.getDefaultCar());
                     app.saveProgress();
                     // When confirm dialog 15 is open it is replaced rather than stacked under
                     // dialog 16.
@@ -1174,22 +1174,22 @@ final class LetterGameScreen extends BaseScreen {
                     navigation.moveTo(11);
                     return;
                 case 20:
-                    shiftLetter(1);
+                    shiftCar(1);
                     return;
                 case 21:
-                    shiftLetter(-1);
+                    shiftCar(-1);
                     return;
                 case 22:
                     if (app.isQuickRace()) {
-                        app.setLetter(3);
+                        app.setRaceCar(3);
                         setSlot(this.currentSlot, 3);
                         saveSlot();
                         return;
                     }
-                    if (this.app.hasLetterAt(this.selectedLetter)) {
-                        GameScreen.setChosenLetter(this.selectedLetter);
+                    if (this.app.ownsCar(this.selectedCar)) {
+                        GameScreen.setCareerCar(this.selectedCar);
                         app.saveProgress();
-                        app.setLetter(GameScreen.getSavedLetter());
+                        app.setRaceCar(GameScreen.getCareerCar());
                         setSlot(this.currentSlot, 3);
                         saveSlot();
                         return;
@@ -1206,7 +1206,7 @@ final class LetterGameScreen extends BaseScreen {
                     this.slotIndex = (byte) value;
                     return;
                 case 29:
-                    this.app.buyUpgrade(this.selectedLetter, this.slotIndex);
+                    this.app.buyUpgrade(this.selectedCar, this.slotIndex);
                     navigation.mode = 3;
                     return;
                 case 30:
@@ -1235,7 +1235,7 @@ final class LetterGameScreen extends BaseScreen {
                     navigation.moveTo(28);
                     return;
                 case 34:
-                    app.setLetter(0);
+                    app.setRaceCar(0);
                     app.setChallengeMode(false);
                     setSlot(24, 1);
                     // The return state depends on which menu is found first on the stack, checking
@@ -1252,10 +1252,10 @@ final class LetterGameScreen extends BaseScreen {
                     saveSlot();
                     return;
                 case 35:
-                    if (!app.isQuickRace() && !app.hasLetterAt(this.selectedLetter)) {
+                    if (!app.isQuickRace() && !app.ownsCar(this.selectedCar)) {
                         break;
                     }
-                    app.setLetter(app.isQuickRace() ? 3 : (int) this.selectedLetter);
+                    app.setRaceCar(app.isQuickRace() ? 3 : (int) this.selectedCar);
                     setSlot(app.getRaceSlot(), 2);
                     app.setReturnState(getNextState());
                     saveSlot();
@@ -1266,19 +1266,19 @@ final class LetterGameScreen extends BaseScreen {
                     continue;
                 case 37:
                     this.app.setChallengeMode(false);
-                    app.setLetter(GameScreen.getSavedLetter());
+                    app.setRaceCar(GameScreen.getCareerCar());
                     this.navigation.moveTo(value);
                     return;
                 case 42:
                     setSlot(value, 3);
                     return;
                 case 43:
-                    app.setLetter(GameScreen.getSavedLetter());
+                    app.setRaceCar(GameScreen.getCareerCar());
                     setSlot(this.currentSlot, 3);
                     saveSlot();
                     return;
                 case 44:
-                    navigation.moveTo(app.getSelectedLevel());
+                    navigation.moveTo(app.getReturnState());
                     return;
                 case 48:
                     // Map moves are ignored while an unlock path plays or the navigation is busy,
@@ -1319,7 +1319,7 @@ final class LetterGameScreen extends BaseScreen {
                     }
                     break;
                 case 52:
-                    if (!this.animating && app.hasSlot(this.currentSlot)) {
+                    if (!this.animating && app.isSlotOpen(this.currentSlot)) {
                         setSlot(this.currentSlot, 3);
                         app.setChallengeMode(app.isSlotSpecial(this.currentSlot));
                         this.app.setReturnState(navigation.currentIndex);
@@ -1331,14 +1331,14 @@ final class LetterGameScreen extends BaseScreen {
                 case 55: {
                     this.app.playSound(6);
                     int start = this.cursorLetter;
-                    // The letter cursor steps back through owned letters with wrap-around. A full
-                    // lap with no other owned letter leaves it unchanged.
+                    // The letter cursor steps back through listed letters with wrap-around. A full
+                    // lap with no other listed letter leaves it unchanged.
                     do {
                         this.cursorLetter--;
                         if (this.cursorLetter < 0) {
                             this.cursorLetter = 25;
                         }
-                    } while (start != this.cursorLetter && !GameScreen.isOwned(1 << this.cursorLetter));
+                    } while (start != this.cursorLetter && !GameScreen.isListed(1 << this.cursorLetter));
                     break;
                 }
                 case 54:
@@ -1350,12 +1350,12 @@ final class LetterGameScreen extends BaseScreen {
                         if (this.cursorLetter >= 26) {
                             this.cursorLetter = 0;
                         }
-                        // A full lap with no other owned letter stops at start, so the loop always
+                        // A full lap with no other listed letter stops at start, so the loop always
                         // ends.
                         if (start == this.cursorLetter) {
                             return;
                         }
-                    } while (!GameScreen.isOwned(1 << this.cursorLetter));
+                    } while (!GameScreen.isListed(1 << this.cursorLetter));
                     return;
                 }
                 default:

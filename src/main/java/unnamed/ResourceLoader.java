@@ -20,7 +20,7 @@ public final class ResourceLoader {
     }
 
     public final byte[] readBytes(int id) {
-        byte[] data = new byte[ResourceTable.offsetTable[id]];
+        byte[] data = new byte[ResourceTable.resourceSizes[id]];
         try {
             DataInputStream stream = new DataInputStream(this.openStream(id));
             stream.readFully(data);

@@ -50,10 +50,10 @@ public final class SpriteData implements IndexPermutation {
     // PALETTE ################################################################################
     /** Loads the palette from the image bank. */
     public static final boolean loadPalette( ResourceLoader bank ) {
-        // The buffer size is taken from the resource offset table entry for the palette, so the
+        // The buffer size is taken from the resource size table entry for the palette, so the
         // whole resource is read as packed RGB byte triplets.
         final DataInputStream in = new DataInputStream( bank.openStream( COLOR_BIN_RESOURCE_ID ) );
-        palette = new byte[ ResourceTable.offsetTable[COLOR_BIN_RESOURCE_ID] ];
+        palette = new byte[ ResourceTable.resourceSizes[COLOR_BIN_RESOURCE_ID] ];
         // readFully reads until the buffer is full. Any failure, including an I/O error or a
         // short resource, returns false rather than throwing.
         try { in.readFully( palette ); in.close(); return true; }
@@ -311,9 +311,9 @@ public final class SpriteData implements IndexPermutation {
      */
     public static final boolean loadImage( ResourceLoader bank, int resourceIndex ) {
         // This is a linear search over the 82 slot entries. A resource's slot is its position in
-        // orderTable.
+        // imageIds.
         int idx = 0;
-        while ( idx < 82 && resourceIndex != orderTable[idx] )   ++idx; // search
+        while ( idx < 82 && resourceIndex != imageIds[idx] )   ++idx; // search
 
         if ( 82 == idx )                               return false; // not found
         final Image[] slots = images[0];
@@ -336,9 +336,9 @@ public final class SpriteData implements IndexPermutation {
         new StringBuffer().append( ResourceTable.resourcePaths[ resourceIndex ] ).append( " resId=" ).append( resourceIndex );
 
         int idx = 0;
-        while ( idx < 82 && resourceIndex != orderTable[idx] )   ++idx; // search
+        while ( idx < 82 && resourceIndex != imageIds[idx] )   ++idx; // search
 
-        // The slot parameter is not used. The slot is found from orderTable as in loadImage.
+        // The slot parameter is not used. The slot is found from imageIds as in loadImage.
         if ( 82 == idx )                   return false; // not found
         if ( images[0][idx] == null )  return false; // already null
         else images[0][idx] = null;

@@ -34,11 +34,11 @@ public class GameCarJobsTest {
         g.key(Canvas.RIGHT);
         assertTrue(Phone.waitFor(3000, () -> g.text().contains(" 176 ")));
         g.await(10).key(Canvas.FIRE);
-        assertTrue(GameScreen.hasSavedLetter());
-        assertEquals(1, GameScreen.getSavedLetter());
+        assertTrue(GameScreen.hasCareerCar());
+        assertEquals(1, GameScreen.getCareerCar());
         g.press(GamePhone.BACK).await(7);
         g = g.restart().answerSaving().await(7);
-        assertEquals(1, GameScreen.getSavedLetter());
+        assertEquals(1, GameScreen.getCareerCar());
         g.select(1).await(10);
         assertShows("176 100 102  188 : 255 220 78 : 35000 35000", g.text());
     }

@@ -38,7 +38,7 @@ public class GameCareerJobsTest {
         assertEquals("195 ", g.text());
         g.key(Canvas.UP).key(Canvas.FIRE).await(29);
         assertEquals("189 215 111 110 208 ", g.text());
-        assertEquals(28, g.game().getSelectedLevel());
+        assertEquals(28, g.game().getReturnState());
         // its race: the race loading, then the race of car 0 (text 175) on node 1, its clock running
         g.select(0).await(14);
         assertTrue(g.text(), g.text().startsWith("175 189 0:0"));
@@ -71,18 +71,18 @@ public class GameCareerJobsTest {
         g = GamePhone.start().toMenu().toCareerMenu().select(2).await(27).select(0).await(13).key(Canvas.FIRE).await(27);
         g.select(1).await(7).select(1).await(10).key(Canvas.FIRE).press(GamePhone.BACK).await(7);
         assertEquals(17000, g.game().getMoney());
-        assertTrue(GameScreen.hasSavedLetter());
+        assertTrue(GameScreen.hasCareerCar());
         g.select(7).await(8).select(0).await(15);
         assertEquals("8 15", g.stack());
         // yes: the career start replaces the question, over the main menu
         g.select(0).await(16);
         assertEquals("8 16", g.stack());
         assertEquals(20000, g.game().getMoney());
-        assertFalse(GameScreen.hasSavedLetter());
+        assertFalse(GameScreen.hasCareerCar());
         assertEquals(0, GameScreen.getUpgradeLevel(0, 0));
         g = g.restart().answerSaving().await(7);
         assertShows("209 20000", g.text());
-        assertFalse(GameScreen.hasSavedLetter());
+        assertFalse(GameScreen.hasCareerCar());
         g.select(2).await(27);
         assertShows("30000 30000 0/4 0/4 0/4 0/4", g.text());
     }

@@ -61,7 +61,7 @@ public class GameCareerRulesTest {
         // node 6 below it, not open: the cursor goes there, and stays at the left edge
         g.key(Canvas.DOWN).key(Canvas.LEFT);
         assertEquals(6, g.game().selectedSlot);
-        assertEquals(false, g.game().hasSlot(6));
+        assertEquals(false, g.game().isSlotOpen(6));
         // fire enters nothing
         g.key(Canvas.FIRE);
         assertTrue(g.nav().isIdle());
@@ -88,10 +88,10 @@ public class GameCareerRulesTest {
         g.press(Canvas.KEY_STAR);
         assertTrue(Phone.waitFor(10000, () -> g.item() == 5));
         g.await(14);
-        assertFalse(g.game().isLevelClear() || g.game().isLevelLocked());
+        assertFalse(g.game().isRaceWon() || g.game().isRaceLost());
         // back: retired, the race's time kept as the last time only, the node still open
         g.press(GamePhone.BACK).await(7);
-        assertTrue(g.game().isLevelLocked());
+        assertTrue(g.game().isRaceLost());
         assertTrue(GameScreen.getLastTime() > 0);
         assertEquals(0, GameScreen.getRecord(0));
         assertFalse(g.game().isSlotCompleted(0));

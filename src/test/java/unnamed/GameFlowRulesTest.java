@@ -82,7 +82,7 @@ public class GameFlowRulesTest {
     @Test
     public void anImageThatFailsToLoadHoldsTheLoadingAndTheGameGoesOn() {
         g = GamePhone.start().await(0).select(0).await(1);
-        long[] flags = GameScreen.levelFlags;
+        long[] flags = GameScreen.imageFlags;
         long id = flags[0];
         // image pair 0, needed by the menus, under an id that has no sprite slot: its load fails
         flags[0] = 0;

@@ -33,7 +33,7 @@ public class GameProgressRulesTest {
         g.select(0).await(34).key(Canvas.FIRE).await(28).press(GamePhone.BACK).await(7);
         g.select(1).await(10).key(Canvas.FIRE).press(GamePhone.BACK).await(7);
         g.select(7).await(8).select(0).await(15).select(1).await(8);
-        assertTrue(GameScreen.hasSavedLetter());
+        assertTrue(GameScreen.hasCareerCar());
         assertTrue(g.game().isCareerMode());
     }
 

@@ -106,7 +106,7 @@ public final class AppContext
 	/**
 	 * The count at which clip n starts, or -1 when the layout has no clip n.
 	 */
-	public final int getPrevValue(final int type, final int n)
+	public final int getClipStart(final int type, final int n)
 	{
 		final short[] lengths = clips[type];
 		if(n < lengths.length && lengths[n] != -1)
@@ -119,7 +119,7 @@ public final class AppContext
 	/**
 	 * The count of the item at rest with menu entry n selected.
 	 */
-	public final int getNextValue(final int type, final int n)
+	public final int getRestCount(final int type, final int n)
 	{
 		return clips[type].length * CLIP_SPAN + n;
 	}
@@ -141,7 +141,7 @@ public final class AppContext
 		running = true;
 	}
 
-	public final void startEvent(final int delta)
+	public final void advanceMarker(final int delta)
 	{
 		if(running)
 		{
@@ -152,7 +152,7 @@ public final class AppContext
 	/**
 	 * Starts the marker's next period once this one is over.
 	 */
-	public final void endEvent(final int delta)
+	public final void wrapMarker(final int delta)
 	{
 		if(clock >= MARKER_PERIOD)
 		{
@@ -163,7 +163,7 @@ public final class AppContext
 	/**
 	 * A newly shown item starts with the marker shown.
 	 */
-	public final void resetInput()
+	public final void resetMarker()
 	{
 		clock = 0;
 	}
@@ -279,7 +279,7 @@ public final class AppContext
 	/**
 	 * Appends the volume level to buffer.
 	 */
-	public final TextBuffer formatInfo(final TextBuffer into)
+	public final TextBuffer appendVolume(final TextBuffer into)
 	{
 		return into.append(volume);
 	}

@@ -9,8 +9,8 @@ public abstract class BaseScreen {
     protected final AppContext context;
     protected int currentIndex;
 
-    public final boolean hitTest(int pressed, int held, int keyMask, int heldMask) {
-        if ((held & heldMask) != 0 || (pressed & keyMask) != 0) {
+    public final boolean hitTest(int pressed, int touch, int keyMask, int touchMask) {
+        if ((touch & touchMask) != 0 || (pressed & keyMask) != 0) {
             this.app.flushInput();
             this.app.consumeKeys(keyMask);
             return true;
@@ -35,7 +35,7 @@ public abstract class BaseScreen {
 
     public abstract void render(Graphics g);
 
-    public abstract void setItemValues(int item, int[] values);
+    public abstract void handleInput(int item, int[] values);
 
     public abstract void tick(int delta);
 
@@ -45,9 +45,9 @@ public abstract class BaseScreen {
 
     public abstract void stateChanged(int state);
 
-    public abstract void applyPendingSlot();
+    public abstract void applyPendingCar();
 
-    public abstract int getKeyResult(int key);
+    public abstract int getExitAction(int item);
 
     public abstract int getItemState(int item);
 

@@ -320,14 +320,14 @@ public final class GameScreen extends Canvas implements Runnable, ScreenHost {
                 // through a change.
                 synchronized (this) {
                     if (x != -1) {
-                        navigation.scheduleType5(x, y);
+                        navigation.scheduleTouch(x, y);
                     }
                     if (!active) {
                         values[0] &= ~1;
                         values[1] &= ~0x1020;
                     }
                     if (mode != 2 && (values[0] != 0 || values[1] != 0)) {
-                        screen.setItemValues(0, values);
+                        screen.handleInput(0, values);
                     }
                     if (race != null) {
                         race.tick(delta);

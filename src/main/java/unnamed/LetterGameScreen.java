@@ -283,7 +283,7 @@ final class LetterGameScreen extends BaseScreen {
 
     public final void showItem(int state) {
         GameScreen app = this.app;
-        this.context.resetInput();
+        this.context.resetMarker();
         switch (state) {
             case 4:
                 app.prepareMode(8);
@@ -379,7 +379,7 @@ final class LetterGameScreen extends BaseScreen {
      * Runs after the outgoing transition started by shiftCar, so the new car image is only
      * loaded once the old one has been released.
      */
-    public final void applyPendingSlot() {
+    public final void applyPendingCar() {
         if (this.pendingCar != -1) {
             selectCar(this.pendingCar);
             if (this.pendingShift > 0) {
@@ -396,14 +396,14 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     /**
-     * Returns -5 while the navigation is busy so input is ignored during transitions; keys 2, 3,
+     * Returns -5 while the navigation is busy so input is ignored during transitions; items 2, 3,
      * 5, 54 and 55 map to -1, all others to -3.
      */
-    public final int getKeyResult(int key) {
+    public final int getExitAction(int item) {
         if (this.navigation.isBusy()) {
             return -5;
         }
-        switch (key) {
+        switch (item) {
             case 2:
             case 3:
             case 5:
@@ -553,8 +553,8 @@ final class LetterGameScreen extends BaseScreen {
         }
     }
 
-    public final void setItemValues(int item, int[] values) {
-        if (this.navigation.isAnimating()) {
+    public final void handleInput(int item, int[] values) {
+        if (this.navigation.isTouchPending()) {
             return;
         }
         this.navigation.handleInput(0, values);
@@ -617,7 +617,7 @@ final class LetterGameScreen extends BaseScreen {
                 return this.app.getStateTitle(this.navigation.currentIndex);
             case 65:
             case 66:
-                return this.context.formatInfo(buffer);
+                return this.context.appendVolume(buffer);
             case 67:
                 return GameScreen.formatProgress(this.phase, buffer);
             case 79: {
@@ -789,7 +789,7 @@ final class LetterGameScreen extends BaseScreen {
                     visible = this.messageTimer / 100 % 2 == 0;
                 } else {
                     int current = this.navigation.currentIndex;
-                    visible = !(this.navigation.getItemParam(current) != -1 && this.navigation.isAnimating());
+                    visible = !(this.navigation.getItemParam(current) != -1 && this.navigation.isTouchPending());
                 }
                 if (!visible) {
                     return -1;
@@ -1066,7 +1066,7 @@ final class LetterGameScreen extends BaseScreen {
         }
         // With a single car nothing changes apart from the sound.
         if (hasMultipleCars()) {
-            // The image is released here and the new one is loaded later in applyPendingSlot,
+            // The image is released here and the new one is loaded later in applyPendingCar,
             // after the transition.
             if (this.selectedCar != -1) {
                 this.selectedCarFrame = -1;

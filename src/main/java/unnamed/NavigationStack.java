@@ -30,7 +30,7 @@ public final class NavigationStack
 	 */
 	public int mode;
 	private int pendingValue;
-	private int pendingTarget;
+	private int pendingX;
 	private Image buffer;
 	private boolean dirty;
 	public boolean buffered;
@@ -53,7 +53,7 @@ public final class NavigationStack
 		stackSize = 0;
 		stack = new short[8];
 		pendingValue = -1;
-		pendingTarget = -1;
+		pendingX = -1;
 		currentIndex = 0;
 		playback = appContext;
 		currentIndex = -1;
@@ -121,7 +121,7 @@ public final class NavigationStack
 				}
 			case 5:
 				{
-					GameScreen.setTouchPoint(pendingTarget, pendingValue);
+					GameScreen.setTouchPoint(pendingX, pendingValue);
 					break;
 				}
 			case 2:
@@ -153,8 +153,8 @@ public final class NavigationStack
 	 */
 	public final void tick(final int delta)
 	{
-		playback.startEvent(delta);
-		playback.endEvent(delta);
+		playback.advanceMarker(delta);
+		playback.wrapMarker(delta);
 		final int currentIndex = this.currentIndex;
 		final int itemState;
 		if((itemState = getItemState(currentIndex)) == 0)
@@ -178,7 +178,7 @@ public final class NavigationStack
 			final int currentIndex2 = currentIndex;
 			final NavigationStack navigationStack;
 			final int getItemType = (navigationStack = this).getItemType(currentIndex);
-			int val = navigationStack.view.getKeyResult(currentIndex);
+			int val = navigationStack.view.getExitAction(currentIndex);
 			// The actions -4 and -5 always run; any other target is dropped when the item has no
 			// type or the playback has no limit for it.
 			if(val != -4 && val != -5 && (getItemType == -1 || navigationStack.playback.getLimit(getItemType, 0) == -1))
@@ -302,12 +302,12 @@ public final class NavigationStack
 	{
 		final int currentIndex = this.currentIndex;
 		final int getItemType = getItemType(currentIndex);
-		int getPrevValue = 0;
+		int clipStart = 0;
 		if(n >= 0)
 		{
-			getPrevValue = playback.getPrevValue(getItemType, n);
+			clipStart = playback.getClipStart(getItemType, n);
 		}
-		if(getPrevValue == -1)
+		if(clipStart == -1)
 		{
 			n = -1;
 		}
@@ -315,7 +315,7 @@ public final class NavigationStack
 		if(n != -1)
 		{
 			setItemState(currentIndex, 3);
-			setItemCount(currentIndex, getPrevValue);
+			setItemCount(currentIndex, clipStart);
 		}
 	}
 
@@ -352,7 +352,7 @@ public final class NavigationStack
 					final NavigationStack navigationStack2 = this;
 					setItemState(currentIndex, 0);
 					navigationStack2.moveToNeighbor();
-					navigationStack2.view.applyPendingSlot();
+					navigationStack2.view.applyPendingCar();
 					break;
 				}
 		}
@@ -499,7 +499,7 @@ public final class NavigationStack
 		return getItemState(currentIndex) != 0;
 	}
 
-	public final boolean isAnimating()
+	public final boolean isTouchPending()
 	{
 		return mode == 5;
 	}
@@ -559,15 +559,15 @@ public final class NavigationStack
 		mode = 4;
 	}
 
-	public final void scheduleType5(final int pendingTarget, final int pendingValue)
+	public final void scheduleTouch(final int x, final int y)
 	{
 		if(mode != 0)
 		{
 			applyPending();
 		}
 		mode = 5;
-		this.pendingTarget = pendingTarget;
-		this.pendingValue = pendingValue;
+		this.pendingX = x;
+		this.pendingValue = y;
 	}
 
 	public final int getItemType(final int n)
@@ -730,7 +730,7 @@ public final class NavigationStack
 			navigationStack.routeTable[navigationStack.getRouteIndex()][1] = (short)n5;
 			final int currentIndex = navigationStack.currentIndex;
 			final int getItemType = navigationStack.getItemType(currentIndex);
-			navigationStack.setItemCount(currentIndex, navigationStack.playback.getNextValue(getItemType, n5));
+			navigationStack.setItemCount(currentIndex, navigationStack.playback.getRestCount(getItemType, n5));
 			navigationStack.applyMarkers(7);
 		}
 	}

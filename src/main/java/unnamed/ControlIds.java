@@ -3,8 +3,9 @@ package unnamed;
 public interface ControlIds
 {
 	/**
-	 * Paired with controlIds by position; each alternate id is one more than its counterpart.
+	 * The fonts' metrics files, paired with fontImageIds by position; each id is one more than
+	 * that of its font's image.
 	 */
-	short[] controlIdsAlt = {134, 136, 138, 140};
-	short[] controlIds = {133, 135, 137, 139};
+	short[] fontMetricsIds = {134, 136, 138, 140};
+	short[] fontImageIds = {133, 135, 137, 139};
 }

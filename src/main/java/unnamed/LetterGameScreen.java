@@ -11,9 +11,9 @@ final class LetterGameScreen extends BaseScreen {
     private Image iconTwo;
     private Image iconThree;
     private int scanIndex;
-    private int matchCount;
+    private int loadedCount;
     private int phase;
-    private int totalOwned;
+    private int preloadCount;
     private int delayTicks;
     private byte selectedCar;
     private byte slotIndex;
@@ -36,9 +36,9 @@ final class LetterGameScreen extends BaseScreen {
     private int pathIndex;
     private int[] pathSteps;
 
-    private int pendingAction;
+    private int musicTrack;
     private int cursorLetter;
-    private TextBuffer letterBuffer;
+    private TextBuffer messageBuffer;
     private boolean hasPendingMessage;
     private int messageTimer;
     private boolean messageVisible;
@@ -66,9 +66,9 @@ final class LetterGameScreen extends BaseScreen {
         this.screenWidth = this.app.getScreenWidth();
         this.screenHeight = this.app.getScreenHeight();
         this.pathIndex = 0;
-        this.pendingAction = -1;
+        this.musicTrack = -1;
         this.cursorLetter = 0;
-        this.letterBuffer = new TextBuffer(256);
+        this.messageBuffer = new TextBuffer(256);
         this.pendingCar = -1;
         this.pendingShift = 0;
         if (!GameScreen.isListed(1 << this.cursorLetter)) {
@@ -94,7 +94,7 @@ final class LetterGameScreen extends BaseScreen {
                 break;
         }
         try { Thread.sleep(500L); } catch (Exception e) {}
-        this.app.playMusic(this.pendingAction);
+        this.app.playMusic(this.musicTrack);
     }
 
     public final void release() {
@@ -119,17 +119,15 @@ final class LetterGameScreen extends BaseScreen {
                 this.messageVisible = false;
             }
         }
-        int mode = this.navigation.currentIndex;
-        switch (mode) {
+        switch (this.navigation.currentIndex) {
             case 4:
             case 6: {
-                int delay = delta;
                 GameScreen app = this.app;
                 ResourceLoader resources = app.getResources();
                 try { Thread.sleep(10L); } catch (InterruptedException e) {}
                 Thread.yield();
-                // Phase acts as a loading progress value: below 10 sets up images and counts owned
-                // levels, 10..59 streams level images, then 60, 80 and 100 step through to the
+                // Phase acts as a loading progress value: below 10 sets up images and counts
+                // preload images, 10..59 streams them, then 60, 80 and 100 step through to the
                 // exit routing.
                 if (this.phase < 10) {
                     app.setMode(2);
@@ -138,54 +136,54 @@ final class LetterGameScreen extends BaseScreen {
                     this.iconOne = ResourceLoader.loadImage(114);
                     this.iconTwo = ResourceLoader.loadImage(115);
                     this.iconThree = ResourceLoader.loadImage(116);
-                    this.matchCount = 0;
-                    this.totalOwned = 0;
+                    this.loadedCount = 0;
+                    this.preloadCount = 0;
                     this.scanIndex = 0;
                     int i = 0;
-                    // Each level takes two longs in imageFlags: the level id at 2i and its flag
-                    // word at 2i+1, where bit 2 marks the level as owned.
+                    // Each image takes two longs in imageFlags: the resource id at 2i and its flag
+                    // word at 2i+1, where bit 2 marks the image for preload.
                     while (i < app.imageCount) {
                         // Counted up front so the later progress fraction has a fixed denominator.
                         if ((GameScreen.imageFlags[1 + (i << 1)] & 2L) != 0L) {
-                            this.totalOwned++;
+                            this.preloadCount++;
                         }
                         i++;
                     }
                     this.phase = 10;
                 } else if (this.phase < 60) {
                     if (this.delayTicks > 0) {
-                        this.delayTicks -= delay;
+                        this.delayTicks -= delta;
                     } else {
                         int loaded = 0;
                         // Loads at most one image per tick so the progress bar can advance between
                         // frames; a failed load keeps scanIndex in place and ends the tick, so the
-                        // same level is retried next tick.
+                        // same image is retried next tick.
                         while (loaded <= 0 && this.scanIndex < app.imageCount) {
                             int index = this.scanIndex << 1;
-                            int level = (int) GameScreen.imageFlags[index];
+                            int imageId = (int) GameScreen.imageFlags[index];
                             long flags = GameScreen.imageFlags[index + 1];
-                            int done = 0;
+                            int failed = 0;
                             if ((flags & 2L) != 0L) {
-                                if (SpriteData.loadImage(resources, level)) {
+                                if (SpriteData.loadImage(resources, imageId)) {
                                     loaded++;
-                                    this.matchCount++;
+                                    this.loadedCount++;
                                 } else {
-                                    done = 1;
+                                    failed = 1;
                                 }
                             }
-                            // Only advance past a level once it was either skipped or loaded; a
-                            // failed load leaves done at 1 and the scan stays on that level.
-                            if (done == 0) {
+                            // Only advance past an image once it was either skipped or loaded; a
+                            // failed load sets failed to 1 and the scan stays on that image.
+                            if (failed == 0) {
                                 this.scanIndex++;
                                 this.delayTicks = 0;
                             } else {
                                 break;
                             }
                         }
-                        // Progress runs 10..60 by loaded share; e.g. 3 of 6 owned loaded gives 10
-                        // + 50*3/6 = 35. With nothing owned it jumps straight to 60.
-                        if (this.totalOwned > 0) {
-                            this.phase = 10 + 50 * this.matchCount / this.totalOwned;
+                        // Progress runs 10..60 by loaded share; e.g. 3 of 6 images loaded gives 10
+                        // + 50*3/6 = 35. With nothing to preload it jumps straight to 60.
+                        if (this.preloadCount > 0) {
+                            this.phase = 10 + 50 * this.loadedCount / this.preloadCount;
                         } else {
                             this.phase = 60;
                         }
@@ -195,12 +193,12 @@ final class LetterGameScreen extends BaseScreen {
                 } else if (this.phase < 100) {
                     this.phase = 100;
                 } else if (this.phase >= 100) {
-                    int tabIndex = this.navigation.getItemParam(9);
-                    this.navigation.routeTable[tabIndex][3] = 0;
+                    int routeIndex = this.navigation.getItemParam(9);
+                    this.navigation.routeTable[routeIndex][3] = 0;
                     if (app.isRaceLost() || app.isRaceWon()) {
-                        int selectedLevel = this.app.getReturnState();
-                        // State 26 is the fallback when no level is selected.
-                        this.navigation.moveTo(selectedLevel != -1 ? selectedLevel : 26);
+                        int returnState = this.app.getReturnState();
+                        // State 26 is the fallback when no return state is set.
+                        this.navigation.moveTo(returnState != -1 ? returnState : 26);
                     } else if (this.app.isRepeat()) {
                         this.navigation.moveTo(5);
                     } else {
@@ -293,8 +291,8 @@ final class LetterGameScreen extends BaseScreen {
                 return;
             case 7:
             case 8:
-                this.pendingAction = 1;
-                this.app.playMusic(this.pendingAction);
+                this.musicTrack = 1;
+                this.app.playMusic(this.musicTrack);
                 return;
             case 10:
                 if (app.getRaceCar() != -1) {
@@ -314,8 +312,8 @@ final class LetterGameScreen extends BaseScreen {
                 this.slotIndex = -1;
                 return;
             case 28:
-                this.pendingAction = 1;
-                this.app.playMusic(this.pendingAction);
+                this.musicTrack = 1;
+                this.app.playMusic(this.musicTrack);
                 this.currentSlot = this.app.getCurrentSlot();
                 // Slot 24 lies past the 24 map slots, so it is reset to slot 0 and stored before
                 // the selected slot is read.
@@ -497,10 +495,9 @@ final class LetterGameScreen extends BaseScreen {
         }
     }
 
-    private void setSlot(int letterIdx, int state) {
-        GameScreen app = this.app;
-        this.currentSlot = letterIdx;
-        app.setSlotValue(state, this.currentSlot);
+    private void setSlot(int slot, int kind) {
+        this.currentSlot = slot;
+        this.app.setSlotValue(kind, this.currentSlot);
     }
 
     private void saveSlot() {
@@ -520,8 +517,8 @@ final class LetterGameScreen extends BaseScreen {
             } else {
                 this.navigation.push(33);
             }
-            this.letterBuffer.setLength(0);
-            this.letterBuffer.append(message);
+            this.messageBuffer.setLength(0);
+            this.messageBuffer.append(message);
             this.hasPendingMessage = true;
             return true;
         }
@@ -548,8 +545,8 @@ final class LetterGameScreen extends BaseScreen {
         if (!GameScreen.isNoticeShown(id)) {
             this.app.setNoticeShown(id);
             this.navigation.push(34);
-            this.letterBuffer.setLength(0);
-            this.letterBuffer.append(this.context.getString(101));
+            this.messageBuffer.setLength(0);
+            this.messageBuffer.append(this.context.getString(101));
         }
     }
 
@@ -656,7 +653,7 @@ final class LetterGameScreen extends BaseScreen {
                 return buffer;
             case 98:
             case 99:
-                return this.letterBuffer;
+                return this.messageBuffer;
             case 114:
                 if (this.app.ownsCar(this.selectedCar)) {
                     return this.context.getString(this.app.getCarTextId(this.selectedCar));
@@ -788,8 +785,7 @@ final class LetterGameScreen extends BaseScreen {
                     // Toggles every 100 ticks, so a 600-tick window shows three on/off cycles.
                     visible = this.messageTimer / 100 % 2 == 0;
                 } else {
-                    int current = this.navigation.currentIndex;
-                    visible = !(this.navigation.getItemParam(current) != -1 && this.navigation.isTouchPending());
+                    visible = !(this.navigation.getItemParam(this.navigation.currentIndex) != -1 && this.navigation.isTouchPending());
                 }
                 if (!visible) {
                     return -1;
@@ -901,13 +897,12 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     public final void drawItem(Graphics graphics, int item, int x, int y) {
-        GameScreen app = this.app;
         switch (item) {
             case 2:
                 this.navigation.playback.drawFrame(graphics, 40, 0, 0, this.screenWidth, this.screenHeight, 0);
                 return;
             case 3:
-                app.drawOverlay(graphics, true);
+                this.app.drawOverlay(graphics, true);
                 return;
             case 6:
                 System.out.println(new StringBuffer().append("render car select his").append(y).toString());
@@ -1032,10 +1027,9 @@ final class LetterGameScreen extends BaseScreen {
     }
 
     public final boolean isItemEnabled(int item) {
-        GameScreen app = this.app;
         switch (item) {
             case 3:
-                return app.isCareerMode();
+                return this.app.isCareerMode();
             default:
                 return true;
         }
@@ -1053,8 +1047,7 @@ final class LetterGameScreen extends BaseScreen {
      * boundary. If it is not found, index equals count, so +1 wraps to 0 and -1 picks count-1.
      */
     private void shiftCar(int direction) {
-        GameScreen app = this.app;
-        byte[] cars = app.getCarList();
+        byte[] cars = this.app.getCarList();
         int count = cars.length;
         int index;
         for (index = 0; index < count && cars[index] != this.selectedCar; index++) {}

@@ -10,7 +10,7 @@ public final class ResourceLoader {
         try {
             return Image.createImage(ResourceTable.resourcePaths[id]);
         }
-        catch (Throwable localThrowable) {
+        catch (Throwable e) {
             return null;
         }
     }
@@ -27,7 +27,7 @@ public final class ResourceLoader {
             stream.close();
             return data;
         }
-        catch (Exception localException) {
+        catch (Exception e) {
             return null;
         }
     }

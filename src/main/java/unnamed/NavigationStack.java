@@ -175,23 +175,21 @@ public final class NavigationStack
 				applyPending();
 				return;
 			}
-			final int currentIndex2 = currentIndex;
-			final NavigationStack navigationStack;
-			final int getItemType = (navigationStack = this).getItemType(currentIndex);
-			int val = navigationStack.view.getExitAction(currentIndex);
+			final int itemType = getItemType(currentIndex);
+			int action = view.getExitAction(currentIndex);
 			// The actions -4 and -5 always run; any other target is dropped when the item has no
 			// type or the playback has no limit for it.
-			if(val != -4 && val != -5 && (getItemType == -1 || navigationStack.playback.getLimit(getItemType, 0) == -1))
+			if(action != -4 && action != -5 && (itemType == -1 || playback.getLimit(itemType, 0) == -1))
 			{
-				val = -1;
+				action = -1;
 			}
-			if(val == -1)
+			if(action == -1)
 			{
-				navigationStack.applyPending();
+				applyPending();
 				return;
 			}
-			navigationStack.setItemState(currentIndex2, 2);
-			navigationStack.setItemAction(currentIndex2, val);
+			setItemState(currentIndex, 2);
+			setItemAction(currentIndex, action);
 		}
 		else
 		{
@@ -199,26 +197,25 @@ public final class NavigationStack
 			{
 				return;
 			}
-			final NavigationStack navigationStack2 = this;
 			// Slot 4 of the record holds the action, with -1 when the index is out of range.
-			final int n = currentIndex * 11 + 4;
-			final int get = (n >= 0 && n < navigationStack2.itemRecords.length) ? navigationStack2.itemRecords[n] : -1;
-			final int getItemType2 = getItemType(currentIndex);
-			final int getItemCount = getItemCount(currentIndex);
-			switch(get)
+			final int offset = currentIndex * 11 + 4;
+			final int action = (offset >= 0 && offset < itemRecords.length) ? itemRecords[offset] : -1;
+			final int itemType = getItemType(currentIndex);
+			final int count = getItemCount(currentIndex);
+			switch(action)
 			{
 				case -3:
 					{
-						final int n2;
+						final int remaining;
 						// Action -3 counts down at twice the tick rate; for example, 300 with a
 						// delta of 100 reaches 0 after two ticks.
-						if((n2 = getItemCount - (delta << 1)) <= 0)
+						if((remaining = count - (delta << 1)) <= 0)
 						{
 							setItemCount(currentIndex, 0);
 							resolveState();
 							return;
 						}
-						setItemCount(currentIndex, n2);
+						setItemCount(currentIndex, remaining);
 						return;
 					}
 				case -5:
@@ -251,14 +248,14 @@ public final class NavigationStack
 					{
 						// Any other action counts up to the playback limit, clamped exactly to it
 						// before the state is resolved.
-						final int limit = playback.getLimit(getItemType2, getItemCount);
-						if(getItemCount + delta >= limit)
+						final int limit = playback.getLimit(itemType, count);
+						if(count + delta >= limit)
 						{
 							setItemCount(currentIndex, limit);
 							resolveState();
 							return;
 						}
-						setItemCount(currentIndex, getItemCount + delta);
+						setItemCount(currentIndex, count + delta);
 						break;
 					}
 			}
@@ -269,50 +266,50 @@ public final class NavigationStack
 	 * Items with no type, no route or no limit are entered at once; otherwise the item goes into
 	 * state 1 and animates toward its route target.
 	 */
-	public final void updateItem(final int n)
+	public final void updateItem(final int item)
 	{
-		final int getItemType = getItemType(n);
-		int findRoute = view.getItemAction(n);
-		final int n2 = (getItemType != -1) ? playback.getLimit(getItemType, 0) : -1;
-		if(getItemType == -1)
+		final int itemType = getItemType(item);
+		int action = view.getItemAction(item);
+		final int limit = (itemType != -1) ? playback.getLimit(itemType, 0) : -1;
+		if(itemType == -1)
 		{
-			enterItem(n);
+			enterItem(item);
 		}
-		else if(findRoute == -1 || n2 == -1)
+		else if(action == -1 || limit == -1)
 		{
-			if(n2 == -1)
+			if(limit == -1)
 			{
-				setItemCount(n, 0);
-				findRoute = -1;
+				setItemCount(item, 0);
+				action = -1;
 			}
 			else
 			{
-				setItemCount(n, n2);
+				setItemCount(item, limit);
 			}
-			enterItem(n);
+			enterItem(item);
 		}
 		else
 		{
-			setItemState(n, 1);
+			setItemState(item, 1);
 		}
-		setItemAction(n, findRoute);
+		setItemAction(item, action);
 	}
 
-	public final void playTransition(int n)
+	public final void playTransition(int clip)
 	{
 		final int currentIndex = this.currentIndex;
-		final int getItemType = getItemType(currentIndex);
+		final int itemType = getItemType(currentIndex);
 		int clipStart = 0;
-		if(n >= 0)
+		if(clip >= 0)
 		{
-			clipStart = playback.getClipStart(getItemType, n);
+			clipStart = playback.getClipStart(itemType, clip);
 		}
 		if(clipStart == -1)
 		{
-			n = -1;
+			clip = -1;
 		}
-		setItemAction(currentIndex, n);
-		if(n != -1)
+		setItemAction(currentIndex, clip);
+		if(clip != -1)
 		{
 			setItemState(currentIndex, 3);
 			setItemCount(currentIndex, clipStart);
@@ -325,13 +322,12 @@ public final class NavigationStack
 	 */
 	private void resolveState()
 	{
-		final NavigationStack navigationStack = this;
 		final int[] itemRecords = this.itemRecords;
-		for(int get, i = 0; i < 6; ++i)
+		for(int effect, i = 0; i < 6; ++i)
 		{
-			if((byte)(get = itemRecords[navigationStack.currentIndex * 11 + 5 + i]) == 8)
+			if((byte)(effect = itemRecords[currentIndex * 11 + 5 + i]) == 8)
 			{
-				navigationStack.applyEffect(get);
+				applyEffect(effect);
 			}
 		}
 		final int currentIndex = this.currentIndex;
@@ -349,19 +345,18 @@ public final class NavigationStack
 				}
 			case 3:
 				{
-					final NavigationStack navigationStack2 = this;
 					setItemState(currentIndex, 0);
-					navigationStack2.moveToNeighbor();
-					navigationStack2.view.applyPendingCar();
+					moveToNeighbor();
+					view.applyPendingCar();
 					break;
 				}
 		}
 	}
 
-	private void enterItem(final int n)
+	private void enterItem(final int item)
 	{
-		setItemState(n, 0);
-		view.stateChanged(n);
+		setItemState(item, 0);
+		view.stateChanged(item);
 		moveToNeighbor();
 	}
 
@@ -373,17 +368,17 @@ public final class NavigationStack
 	/**
 	 * The n2 argument is not used; every item is drawn at the origin with the full size.
 	 */
-	private void drawItem(final Graphics graphics, final int n, final int n2, final int n3, final int n4)
+	private void drawItem(final Graphics graphics, final int item, final int n2, final int width, final int height)
 	{
-		final int getItemType = getItemType(n);
-		final int getItemCount = getItemCount(n);
-		if(getItemType != -1)
+		final int itemType = getItemType(item);
+		final int count = getItemCount(item);
+		if(itemType != -1)
 		{
-			playback.drawFrame(graphics, getItemType, 0, 0, n3, n4, getItemCount);
+			playback.drawFrame(graphics, itemType, 0, 0, width, height, count);
 		}
 	}
 
-	public final void paint(final Graphics graphics, final int n, final int n2, final int n3, final int n4)
+	public final void paint(final Graphics graphics, final int x, final int y, final int width, final int height)
 	{
 		graphics.setColor(0);
 		final Displayable instance = GameScreen.getInstance();
@@ -391,7 +386,7 @@ public final class NavigationStack
 		graphics.fillRect(0, 0, instance.getWidth(), instance.getHeight());
 		final short stackSize = this.stackSize;
 		final short[] stack = this.stack;
-		Graphics graphics2;
+		Graphics bufferGraphics;
 		// In buffered mode everything below the top item is cached in an offscreen image and
 		// redrawn only when the stack changes.
 		if(buffered)
@@ -402,12 +397,12 @@ public final class NavigationStack
 				{
 					// The buffer is created once at the first size; a later change in size does
 					// not resize it.
-					buffer = Image.createImage(n3, n4);
+					buffer = Image.createImage(width, height);
 				}
-				GraphicsHelper.setTarget(graphics2 = buffer.getGraphics());
+				GraphicsHelper.setTarget(bufferGraphics = buffer.getGraphics());
 				for(int i = 0; i < stackSize - 1; ++i)
 				{
-					drawItem(graphics2, stack[i], 0, n3, n4);
+					drawItem(bufferGraphics, stack[i], 0, width, height);
 				}
 				GraphicsHelper.setTarget(graphics);
 				dirty = false;
@@ -416,22 +411,22 @@ public final class NavigationStack
 			{
 				graphics.drawImage(buffer, 0, 0, 0);
 			}
-			drawItem(graphics, stack[stackSize - 1], 0, n3, n4);
+			drawItem(graphics, stack[stackSize - 1], 0, width, height);
 		}
 		else
 		{
 			for(int j = 0; j < stackSize; ++j)
 			{
-				drawItem(graphics, stack[j], 0, n3, n4);
+				drawItem(graphics, stack[j], 0, width, height);
 			}
 		}
 	}
 
 	/**
-	 * array[0] and array[1] are passed to hitTest in swapped order, as n3 and n2. Route effects
+	 * input[0] and input[1] are passed to hitTest in swapped order, as touch and pressed. Route effects
 	 * take priority over item effects, then route stepping.
 	 */
-	public final void handleInput(final int n, final int[] array)
+	public final void handleInput(final int n, final int[] input)
 	{
 		if(isBusy())
 		{
@@ -439,28 +434,28 @@ public final class NavigationStack
 		}
 		final BaseScreen currentScreen = GameScreen.getInstance().getCurrentScreen();
 		final int[] itemRecords = this.itemRecords;
-		final int n2 = array[1];
-		final int n3 = array[0];
+		final int pressed = input[1];
+		final int touch = input[0];
 		final int routeIndex;
 		if((routeIndex = getRouteIndex()) != -1)
 		{
 			for(int i = 0; i < 3; ++i)
 			{
-				final int getRouteEntry = getRouteEntry((short)(i + 1));
-				if(testHit(currentScreen, getRouteEntry, n2, n3))
+				final int effect = getRouteEntry(i + 1);
+				if(testHit(currentScreen, effect, pressed, touch))
 				{
 					view.flashMessage();
-					applyEffect(getRouteEntry);
+					applyEffect(effect);
 					return;
 				}
 			}
 		}
 		for(int j = 0; j < 6; ++j)
 		{
-			final int n4 = itemRecords[currentIndex * 11 + 5 + j];
-			if(testHit(currentScreen, n4, n2, n3))
+			final int effect = itemRecords[currentIndex * 11 + 5 + j];
+			if(testHit(currentScreen, effect, pressed, touch))
 			{
-				applyEffect(n4);
+				applyEffect(effect);
 				return;
 			}
 		}
@@ -468,29 +463,29 @@ public final class NavigationStack
 		{
 			return;
 		}
-		int k = 0;
-		int n5 = 65600;
-		int n6 = 32784;
+		int step = 0;
+		int nextMask = 65600;
+		int prevMask = 32784;
 		// A route with kind 2 uses the other pair of hit masks, the same ones testHit maps to
 		// effect kinds 4 and 3.
 		if(routeTable[routeIndex][2] == 2)
 		{
-			n5 = 16640;
-			n6 = 8196;
+			nextMask = 16640;
+			prevMask = 8196;
 		}
-		if(currentScreen.hitTest(n2, n3, n5, 0))
+		if(currentScreen.hitTest(pressed, touch, nextMask, 0))
 		{
-			k = 1;
+			step = 1;
 		}
-		else if(currentScreen.hitTest(n2, n3, n6, 0))
+		else if(currentScreen.hitTest(pressed, touch, prevMask, 0))
 		{
-			k = -1;
+			step = -1;
 		}
-		if(k != 0)
+		if(step != 0)
 		{
 			GameScreen.getInstance().playSound(6);
 			// Slot 3 of a route is always 1 after loading, so stepping wraps around.
-			stepRoute(k, routeTable[routeIndex][3] == 1);
+			stepRoute(step, routeTable[routeIndex][3] == 1);
 		}
 	}
 
@@ -509,14 +504,14 @@ public final class NavigationStack
 		return getItemState(currentIndex) == 0 && mode == 0;
 	}
 
-	public final boolean contains(final short n)
+	public final boolean contains(final short item)
 	{
 		final short stackSize = this.stackSize;
 		final short[] stack = this.stack;
 		int i = 0;
 		while(i < stackSize)
 		{
-			if(stack[i] == n)
+			if(stack[i] == item)
 			{
 				return true;
 			}
@@ -570,61 +565,61 @@ public final class NavigationStack
 		this.pendingValue = y;
 	}
 
-	public final int getItemType(final int n)
+	public final int getItemType(final int item)
 	{
-		final int n2;
-		if((n2 = n * 11) >= 0 && n2 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11) >= 0 && offset < itemRecords.length)
 		{
-			return itemRecords[n2];
+			return itemRecords[offset];
 		}
 		return -1;
 	}
 
-	public final int getItemParam(final int n)
+	public final int getItemParam(final int item)
 	{
-		final int n2;
-		if((n2 = n * 11 + 1) >= 0 && n2 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11 + 1) >= 0 && offset < itemRecords.length)
 		{
-			return itemRecords[n2];
+			return itemRecords[offset];
 		}
 		return -1;
 	}
 
-	private int getItemCount(final int n)
+	private int getItemCount(final int item)
 	{
-		final int n2;
-		if((n2 = n * 11 + 2) >= 0 && n2 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11 + 2) >= 0 && offset < itemRecords.length)
 		{
-			return itemRecords[n2];
+			return itemRecords[offset];
 		}
 		return -1;
 	}
 
-	private void setItemCount(final int n, final int n2)
+	private void setItemCount(final int item, final int value)
 	{
-		final int n3;
-		if((n3 = n * 11 + 2) >= 0 && n3 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11 + 2) >= 0 && offset < itemRecords.length)
 		{
-			itemRecords[n3] = n2;
+			itemRecords[offset] = value;
 		}
 	}
 
-	private int getItemState(final int n)
+	private int getItemState(final int item)
 	{
-		final int n2;
-		if((n2 = n * 11 + 3) >= 0 && n2 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11 + 3) >= 0 && offset < itemRecords.length)
 		{
-			return itemRecords[n2];
+			return itemRecords[offset];
 		}
 		return -1;
 	}
 
-	private void setItemState(final int n, final int n2)
+	private void setItemState(final int item, final int value)
 	{
-		final int n3;
-		if((n3 = n * 11 + 3) >= 0 && n3 < itemRecords.length)
+		final int offset;
+		if((offset = item * 11 + 3) >= 0 && offset < itemRecords.length)
 		{
-			itemRecords[n3] = n2;
+			itemRecords[offset] = value;
 		}
 	}
 
@@ -632,11 +627,11 @@ public final class NavigationStack
 	 * Writes without a bounds check, unlike the other setters. Setting the action also sets up its
 	 * timer or count.
 	 */
-	private void setItemAction(final int n, final int n2)
+	private void setItemAction(final int item, final int action)
 	{
-		itemRecords[n * 11 + 4] = n2;
-		final int getItemType = getItemType(n);
-		switch(n2)
+		itemRecords[item * 11 + 4] = action;
+		final int itemType = getItemType(item);
+		switch(action)
 		{
 			case -5:
 				{
@@ -650,12 +645,12 @@ public final class NavigationStack
 				}
 			case -3:
 				{
-					setItemCount(n, playback.getLimit(getItemType, 0));
+					setItemCount(item, playback.getLimit(itemType, 0));
 					break;
 				}
 			case -2:
 				{
-					setItemCount(n, 0);
+					setItemCount(item, 0);
 					break;
 				}
 		}
@@ -663,11 +658,11 @@ public final class NavigationStack
 
 	private int getRouteEntry(final int n)
 	{
-		final int getRouteIndex = getRouteIndex();
+		final int routeIndex = getRouteIndex();
 		// A route row holds 4 header ints (size, cursor, kind, wrap), then 4 ints per entry: the
 		// target, followed by 3 effects. The argument n is 1 to 3 and selects one of those
 		// effects.
-		return routeTable[getRouteIndex][4 + (routeTable[getRouteIndex][1] << 2) + n];
+		return routeTable[routeIndex][4 + (routeTable[routeIndex][1] << 2) + n];
 	}
 
 	private int getRouteIndex()
@@ -690,48 +685,46 @@ public final class NavigationStack
 	}
 
 	/**
-	 * Moves the cursor by n, skipping entries that are not passable. Without wrapping it stops at
+	 * Moves the cursor by step, skipping entries that are not passable. Without wrapping it stops at
 	 * either end. If no entry is passable and wrapping is on, the loop never ends.
 	 */
-	private void stepRoute(final int n, final boolean b)
+	private void stepRoute(final int step, final boolean wrap)
 	{
-		final int[] array = routeTable[getRouteIndex()];
-		final int n2 = array[0];
-		int n3 = array[1];
-		int n4 = 0;
-		while(n4 == 0)
+		final int[] route = routeTable[getRouteIndex()];
+		final int size = route[0];
+		int cursor = route[1];
+		int passable = 0;
+		while(passable == 0)
 		{
-			if((n3 += n) >= n2)
+			if((cursor += step) >= size)
 			{
-				if(n <= 0 || !b)
+				if(step <= 0 || !wrap)
 				{
 					return;
 				}
-				n3 = 0;
+				cursor = 0;
 			}
-			else if(n3 < 0)
+			else if(cursor < 0)
 			{
-				if(n >= 0 || !b)
+				if(step >= 0 || !wrap)
 				{
 					return;
 				}
-				n3 = n2 - 1;
+				cursor = size - 1;
 			}
-			n4 = 1;
-			if(!view.isItemEnabled(array[4 + (n3 << 2)]))
+			passable = 1;
+			if(!view.isItemEnabled(route[4 + (cursor << 2)]))
 			{
-				n4 = 0;
+				passable = 0;
 			}
 		}
-		if(n4 != 0)
+		if(passable != 0)
 		{
-			final int n5 = n3;
-			final NavigationStack navigationStack = this;
-			navigationStack.routeTable[navigationStack.getRouteIndex()][1] = (short)n5;
-			final int currentIndex = navigationStack.currentIndex;
-			final int getItemType = navigationStack.getItemType(currentIndex);
-			navigationStack.setItemCount(currentIndex, navigationStack.playback.getRestCount(getItemType, n5));
-			navigationStack.applyMarkers(7);
+			routeTable[getRouteIndex()][1] = (short)cursor;
+			final int currentIndex = this.currentIndex;
+			final int itemType = getItemType(currentIndex);
+			setItemCount(currentIndex, playback.getRestCount(itemType, cursor));
+			applyMarkers(7);
 		}
 	}
 
@@ -746,14 +739,14 @@ public final class NavigationStack
 			{
 				itemRecords[i] = NavigationStack.readShortSafe(dataInputStream);
 				itemRecords[i + 1] = NavigationStack.readShortSafe(dataInputStream);
-				final byte readByte = dataInputStream.readByte();
-				for(int j = 0; j < readByte; ++j)
+				final byte effectCount = dataInputStream.readByte();
+				for(int j = 0; j < effectCount; ++j)
 				{
 					// More than six effects per item overruns the record into the next one, or
 					// beyond the array.
 					itemRecords[i + j + 5] = packEffect(dataInputStream.readByte(), dataInputStream.readByte(), NavigationStack.readShortSafe(dataInputStream));
 				}
-				for(int k = readByte; k < 6; ++k)
+				for(int k = effectCount; k < 6; ++k)
 				{
 					itemRecords[i + k + 5] = packEffect((byte)0, (byte)0, (short)0);
 				}
@@ -762,27 +755,27 @@ public final class NavigationStack
 			final int[][] routeTable = new int[dataInputStream.readByte()][];
 			for(int l = 0; l < routeTable.length; ++l)
 			{
-				final byte readByte2 = dataInputStream.readByte();
-				short readByte3;
-				final int[] array = new int[4 + ((readByte3 = dataInputStream.readByte()) << 2)];
-				array[0] = readByte3;
-				array[1] = 0;
-				array[2] = readByte2;
-				array[3] = 1;
-				for(int n = 4; n < array.length; n += 4)
+				final byte kind = dataInputStream.readByte();
+				short entryCount;
+				final int[] route = new int[4 + ((entryCount = dataInputStream.readByte()) << 2)];
+				route[0] = entryCount;
+				route[1] = 0;
+				route[2] = kind;
+				route[3] = 1;
+				for(int entry = 4; entry < route.length; entry += 4)
 				{
-					array[n] = NavigationStack.readShortSafe(dataInputStream);
-					final byte readByte4 = dataInputStream.readByte();
-					for(int n2 = 0; n2 < readByte4; ++n2)
+					route[entry] = NavigationStack.readShortSafe(dataInputStream);
+					final byte effectCount = dataInputStream.readByte();
+					for(int j = 0; j < effectCount; ++j)
 					{
-						array[n + 1 + n2] = packEffect(dataInputStream.readByte(), dataInputStream.readByte(), NavigationStack.readShortSafe(dataInputStream));
+						route[entry + 1 + j] = packEffect(dataInputStream.readByte(), dataInputStream.readByte(), NavigationStack.readShortSafe(dataInputStream));
 					}
-					for(int n3 = readByte4; n3 < 3; ++n3)
+					for(int k = effectCount; k < 3; ++k)
 					{
-						array[n + 1 + n3] = packEffect((byte)0, (byte)0, (short)0);
+						route[entry + 1 + k] = packEffect((byte)0, (byte)0, (short)0);
 					}
 				}
-				routeTable[l] = array;
+				routeTable[l] = route;
 			}
 			this.routeTable = routeTable;
 		}
@@ -810,18 +803,18 @@ public final class NavigationStack
 	 * from the byte; the upper 16 bits hold the argument. For example, (5, 2, 3) packs to
 	 * 0x00030205.
 	 */
-	private static int packEffect(final byte b, final byte b2, final short n)
+	private static int packEffect(final byte trigger, final byte action, final short argument)
 	{
-		return (b & 0xFF) | b2 << 8 | n << 16;
+		return (trigger & 0xFF) | action << 8 | argument << 16;
 	}
 
 	private void applyMarkers(final int n)
 	{
-		for(int get, i = 0; i < 3; ++i)
+		for(int effect, i = 0; i < 3; ++i)
 		{
-			if((byte)(get = getRouteEntry((short)(i + 1))) == 7)
+			if((byte)(effect = getRouteEntry(i + 1)) == 7)
 			{
-				applyEffect(get);
+				applyEffect(effect);
 			}
 		}
 	}
@@ -830,41 +823,41 @@ public final class NavigationStack
 	 * Plays a feedback sound chosen from the trigger kind, then dispatches on the action byte; the
 	 * upper half is the argument, sign-extended by the shift.
 	 */
-	private void applyEffect(final int n)
+	private void applyEffect(final int effect)
 	{
-		final byte b = (byte)n;
-		final byte b2 = (byte)(n >> 8);
-		final int n2 = n >> 16;
-		if(b == 5)
+		final byte trigger = (byte)effect;
+		final byte action = (byte)(effect >> 8);
+		final int argument = effect >> 16;
+		if(trigger == 5)
 		{
-			if(b2 != 5 && b2 != 14)
+			if(action != 5 && action != 14)
 			{
 				GameScreen.getInstance().playSound(4);
 			}
 		}
-		else if(b == 6)
+		else if(trigger == 6)
 		{
 			GameScreen.getInstance().playSound(5);
 		}
-		else if(((b == 2 || b == 1) && b2 == 1) || b2 == 6)
+		else if(((trigger == 2 || trigger == 1) && action == 1) || action == 6)
 		{
 			GameScreen.getInstance().playSound(6);
 		}
-		switch(b2)
+		switch(action)
 		{
 			case 1:
 				{
-					moveTo(n2);
+					moveTo(argument);
 					break;
 				}
 			case 2:
 				{
-					push(n2);
+					push(argument);
 					break;
 				}
 			case 4:
 				{
-					replace(n2);
+					replace(argument);
 					break;
 				}
 			case 3:
@@ -874,7 +867,7 @@ public final class NavigationStack
 				}
 			default:
 				{
-					view.onCommand(b2, (short)n2);
+					view.onCommand(action, (short)argument);
 					break;
 				}
 		}
@@ -883,33 +876,33 @@ public final class NavigationStack
 	/**
 	 * Maps an effect's trigger kind to a screen hit mask; kinds not listed never match.
 	 */
-	private static boolean testHit(final BaseScreen baseScreen, final int n, final int n2, final int n3)
+	private static boolean testHit(final BaseScreen screen, final int effect, final int pressed, final int touch)
 	{
-		switch((byte)n)
+		switch((byte)effect)
 		{
 			case 3:
 				{
-					return baseScreen.hitTest(n2, n3, 8196, 0);
+					return screen.hitTest(pressed, touch, 8196, 0);
 				}
 			case 2:
 				{
-					return baseScreen.hitTest(n2, n3, 65600, 0);
+					return screen.hitTest(pressed, touch, 65600, 0);
 				}
 			case 1:
 				{
-					return baseScreen.hitTest(n2, n3, 32784, 0);
+					return screen.hitTest(pressed, touch, 32784, 0);
 				}
 			case 4:
 				{
-					return baseScreen.hitTest(n2, n3, 16640, 0);
+					return screen.hitTest(pressed, touch, 16640, 0);
 				}
 			case 5:
 				{
-					return baseScreen.hitTest(n2, n3, 4128, 1);
+					return screen.hitTest(pressed, touch, 4128, 1);
 				}
 			case 6:
 				{
-					return baseScreen.hitTest(n2, n3, 524288, 2);
+					return screen.hitTest(pressed, touch, 524288, 2);
 				}
 			default:
 				{

@@ -1213,12 +1213,12 @@ public class ALW1 extends MonkeyApp
    super.pauseApp();
  }
 
- public void destroyApp(boolean b)
+ public void destroyApp(boolean unconditional)
  {
   // The game is torn down only if it fully started. notifyDestroyed always runs.
   if (this.realAppStarted > 1) {
    try {
-    super.destroyApp(b);
+    super.destroyApp(unconditional);
    } catch (Exception e) {}
   }
   notifyDestroyed();
@@ -1242,13 +1242,13 @@ public class ALW1 extends MonkeyApp
  }
 
  // Finds the region whose comma-separated dialing prefixes match the number
- private void setupMulti(String phone, int nCountry, boolean bForceLang)
+ private void setupMulti(String phone, int language, boolean bForceLang)
  {
   // A null or empty number leaves every field unchanged.
   if ((phone != null) && (phone.length() > 0)) {
-   // Only in country mode (nCountry >= 0) is a previous region discarded. startApp passes -1, so
+   // Only with a language (language >= 0) is a previous region discarded. startApp passes -1, so
    // it only detects the region.
-   if (nCountry >= 0) {
+   if (language >= 0) {
     this.multiRegion = -2;
    }
    int i = 0;
@@ -1273,8 +1273,8 @@ public class ALW1 extends MonkeyApp
      l++;
     }
     if (this.multiRegion < 0) {
-     String tmpSelected = sb.toString();
-     if ((phone.length() >= tmpSelected.length()) && (tmpSelected.equals(phone.substring(0, tmpSelected.length())))) {
+     String lastPrefix = sb.toString();
+     if ((phone.length() >= lastPrefix.length()) && (lastPrefix.equals(phone.substring(0, lastPrefix.length())))) {
       this.multiRegion = i;
      }
     }
@@ -1283,11 +1283,11 @@ public class ALW1 extends MonkeyApp
     }
     i++;
    }
-   if (nCountry >= 0) {
+   if (language >= 0) {
     if (this.multiRegion < 0) {
      this.multiRegion = (this.multiPrefixes.length - 1);
     }
-    // multiLanguage can end as -1 when neither the locale nor a forced nCountry matches any
+    // multiLanguage can end as -1 when neither the locale nor a forced language matches any
     // option.
     if (this.multiOptions[this.multiRegion].length > 1) {
      i = -1;
@@ -1302,7 +1302,7 @@ public class ALW1 extends MonkeyApp
      if ((i < 0) && (bForceLang)) {
       int j = 0;
       while (j < this.multiOptions[this.multiRegion].length) {
-       if (nCountry == this.multiOptions[this.multiRegion][j]) {
+       if (language == this.multiOptions[this.multiRegion][j]) {
         i = j;
         break;
        }
@@ -1329,13 +1329,13 @@ public class ALW1 extends MonkeyApp
   }
  }
 
- private void openUrl(String rul) {
+ private void openUrl(String url) {
   try {
    String tmpUrl = null;
-   if ((!rul.startsWith("http://")) && (!rul.startsWith("https://"))) {
-    tmpUrl = new StringBuffer().append("http://").append(rul).toString();
+   if ((!url.startsWith("http://")) && (!url.startsWith("https://"))) {
+    tmpUrl = new StringBuffer().append("http://").append(url).toString();
    } else {
-    tmpUrl = rul;
+    tmpUrl = url;
    }
    // By MIDP, true means the MIDlet must exit before the request can be handled, so the app is
    // then destroyed even when closeOnUrl is false.
@@ -2793,11 +2793,11 @@ public class ALW1 extends MonkeyApp
 		private int state;
 		/**
 		 * An entry is painted highlighted only when its running index equals this value and the
-		 * caller passes updateDirty as true.
+		 * caller passes showSelection as true.
 		 * Row under focus; in state 1, values below itemCount are plain rows and values from
 		 * itemCount upward count through the parts of the rich items.
 		 * Row cursor in form mode: rows below itemCount are plain rows, and rows from itemCount to
-		 * itemCount2 - 1 are the parts of the multi-part rich items, laid out one after another in
+		 * rowCount - 1 are the parts of the multi-part rich items, laid out one after another in
 		 * richItems order.
 		 */
 		private int selectedIndex;
@@ -2877,66 +2877,66 @@ public class ALW1 extends MonkeyApp
 		/**
 		 * True when dialog content is taller than the box; it turns on clipping and the scroll
 		 * arrows, and when false the box shrinks to fit its content.
-		 * In the list modes, lets flagCounter move along with the cursor keys.
+		 * In the list modes, lets dialogScroll move along with the cursor keys.
 		 */
-		private boolean dirty;
+		private boolean overflows;
 		/**
-		 * When content is clipped, the product displayMode * errorCode is the scroll offset in
+		 * When content is clipped, the product formScroll * fontHeight is the scroll offset in
 		 * pixels. It is subtracted from the first item's y.
-		 * Multiplied by errorCode in canScrollFrom to shift the rich layout up; a tap on a plain
+		 * Multiplied by fontHeight in canMoveFocus to shift the rich layout up; a tap on a plain
 		 * row sets it to 0.
 		 * Raised and lowered by form navigation when the cursor is in the multi-part rows and
-		 * canScrollFrom returns false; keyPressed never lowers it below zero and raises it only
+		 * canMoveFocus returns false; keyPressed never lowers it below zero and raises it only
 		 * while atEnd is false.
 		 */
-		private int displayMode;
+		private int formScroll;
 		/**
 		 * Cached body font height, measured on the first paint; it sets the busy box height (twice
-		 * this value) and the shift unit in canScrollFrom.
+		 * this value) and the shift unit in canMoveFocus.
 		 */
-		private int errorCode;
+		private int fontHeight;
 		/**
 		 * True when the bottom of the last item lies within the visible bottom edge.
 		 * Set only when drawMessageDialog reaches the last item row; together with a selection on
 		 * that row it greys the down arrow.
-		 * When true, stops keyPressed from increasing displayMode or flagCounter.
+		 * When true, stops keyPressed from increasing formScroll or dialogScroll.
 		 */
 		private boolean atEnd;
 		/**
 		 * Top y of the rich-item area when drawRichItems draws without a box.
-		 * Value returned by drawDialog; canScrollFrom treats it as the top edge of the rich item
+		 * Value returned by drawDialog; canMoveFocus treats it as the top edge of the rich item
 		 * area.
 		 */
 		private int contentTop;
 		// Hit areas of the selectable entries: x, width, y and height
 		/**
-		 * Per-row hit areas indexed like items: columnWidths holds the left x, columnX the top y,
-		 * colIndexes the width and colOffsets the height, with -1 meaning no area; each array must
-		 * be at least as long as items and itemCount2.
+		 * Per-row hit areas indexed like items: hitX holds the left x, hitY the top y,
+		 * hitWidth the width and hitHeight the height, with -1 meaning no area; each array must
+		 * be at least as long as items and rowCount.
 		 */
-		private int[] columnWidths;
+		private int[] hitX;
 		/**
 		 * The arrays are indexed in draw order: dialog entries take slots 0 to itemCount-1, and
-		 * rich-item parts follow. columnWidths holds x, colIndexes holds width, columnX holds y
-		 * and colOffsets holds height.
+		 * rich-item parts follow. hitX holds x, hitWidth holds width, hitY holds y
+		 * and hitHeight holds height.
 		 */
-		private int[] colIndexes;
-		private int[] columnX;
-		private int[] colOffsets;
+		private int[] hitWidth;
+		private int[] hitY;
+		private int[] hitHeight;
 		private final ALW1 owner;
         /**
          * Row confirmed by the last release: a release on a different row only moves this mark and
          * repaints, and a second release on the same row activates it.
          * Mirrors selectedIndex whenever layoutItems moves focus to a rich item.
          */
-        private int focusRow2;
+        private int confirmedRow;
         /**
          * Upper bound of the hit-test loop in handleTap and of the down-arrow check in paint.
-         * Total row count in form mode; forward moves stop at itemCount2 - 1.
+         * Total row count in form mode; forward moves stop at rowCount - 1.
          * Fixed rows plus every rich item's partCount; stays equal to itemCount when rich items are
          * skipped.
          */
-        private int itemCount2;
+        private int rowCount;
         private static final int CMD_YES = 1002;
         private static final int CMD_NO = 1003;
         private static final int CMD_BUY = 1004;
@@ -2967,10 +2967,10 @@ public class ALW1 extends MonkeyApp
         /**
          * Number of scroll steps taken in the message dialog; 0 keeps the title visible and greys
          * the up arrow.
-         * In the list modes, counts forward moves made while dirty; it is not lowered below zero,
+         * In the list modes, counts forward moves made while overflows is set; it is not lowered below zero,
          * and the star key resets it to zero.
          */
-        private int flagCounter;
+        private int dialogScroll;
         /**
          * Number of scroll steps in the current drag; any value above 0 suppresses the tap on
          * release.
@@ -2979,10 +2979,10 @@ public class ALW1 extends MonkeyApp
         /**
          * Pointer y at the press or at the last drag step; drag thresholds are measured from it.
          */
-        private int lastError;
+        private int lastPointerY;
         /**
          * When set, hit-testing starts at itemCount so plain rows cannot be tapped, and
-         * canScrollFrom uses fixed margins instead of contentTop.
+         * canMoveFocus uses fixed margins instead of contentTop.
          * When true, moving up out of the multi-part rows is undone, so the cursor stays on the
          * first multi-part row and that item keeps focus.
          */
@@ -2996,12 +2996,12 @@ public class ALW1 extends MonkeyApp
         /**
          * Passed to navigate when FIRE in form mode finds nothing to edit.
          */
-        private String footerText;
+        private String messageText;
         /**
-         * Wrapped lines of footerText; null means the wrap and the overflow test are redone on the
-         * next paint, which also resets flagCounter to 0.
+         * Wrapped lines of messageText; null means the wrap and the overflow test are redone on the
+         * next paint, which also resets dialogScroll to 0.
          */
-        private String[] footerLines;
+        private String[] messageLines;
         /**
          * Entries of the list modes; keyPressed keeps selectedIndex between 0 and items.size() - 1
          * there.
@@ -3084,10 +3084,10 @@ public class ALW1 extends MonkeyApp
 			baseItems = new Vector();
 			itemIds = new Vector();
 			commandList = new Vector();
-			columnWidths = new int[MAX_ITEMS];
-			columnX = new int[MAX_ITEMS];
-			colIndexes = new int[MAX_ITEMS];
-			colOffsets = new int[MAX_ITEMS];
+			hitX = new int[MAX_ITEMS];
+			hitY = new int[MAX_ITEMS];
+			hitWidth = new int[MAX_ITEMS];
+			hitHeight = new int[MAX_ITEMS];
 			moPollMax = DEFAULT_COUNT;
 			purchasePollMax = DEFAULT_COUNT;
 			currentUrl = "";
@@ -3100,20 +3100,20 @@ public class ALW1 extends MonkeyApp
 		 * screen rectangle of each selectable entry as it draws. drawDialog sizes the rounded dialog and
 		 * places it either centred or at the top of the screen. The dialog holds a title, an optional
 		 * image and a column of navigation entries, chosen from the owner's access and trial flags.
-		 * drawItemRow paints each entry, and drawCenteredText places the entry's text. drawRichItems
-		 * paints the RichItem list, scrolled by displayMode times errorCode, and adds its rectangles after
+		 * drawItemRow paints each entry, and drawText places the entry's text. drawRichItems
+		 * paints the RichItem list, scrolled by formScroll times fontHeight, and adds its rectangles after
 		 * the dialog's entries. Colours, fonts, labels and flags all come from static ALW1 accessors that
 		 * take the owner instance.
 		 */
 
 		/**
-		 * Draws the trimmed text at the anchor k, moved down by the owner's padding. Null or empty
+		 * Draws the trimmed text at the anchor, moved down by the owner's padding. Null or empty
 		 * text draws nothing. Whether the text is centred depends on the anchor: 17 is
 		 * HCENTER|TOP.
 		 */
-		private void drawCenteredText(Graphics g, String s, int i, int j, int k) {
-			if (s != null && s.length() != 0) {
-				g.drawString(s.trim(), i, j + ALW1.getPadding(owner), k);
+		private void drawText(Graphics g, String text, int x, int y, int anchor) {
+			if (text != null && text.length() != 0) {
+				g.drawString(text.trim(), x, y + ALW1.getPadding(owner), anchor);
 				return;
 			}
 		}
@@ -3121,22 +3121,22 @@ public class ALW1 extends MonkeyApp
 		/**
 		 * Paints one row: a highlight or background block of font height, then the text, then
 		 * optionally a one-pixel delimiter. The first and last rows are stretched by half of
-		 * selRightInset. Row 0 also gets a top edge line and a shade band over its upper third,
+		 * rowPad. Row 0 also gets a top edge line and a shade band over its upper third,
 		 * and row lastIdx gets a bottom edge line. Every call in drawDialog passes row 0 and
 		 * lastIdx 0, so each entry gets both treatments.
 		 */
 		private void drawItemRow(Graphics g, String text, int align,
 				boolean selected, boolean separator, int x, int itemY,
 				int width, int row, int lastIdx, int fgColor, int bgColor,
-				int bg2Color, int selLeftInset, int selRightInset) {
+				int bg2Color, int rowGap, int rowPad) {
 
 			int textOfs;
-			// Example: selRightInset 32 (the pointer layout) gives textOfs 16. A single-row entry
+			// Example: rowPad 32 (the pointer layout) gives textOfs 16. A single-row entry
 			// then grows to font height plus 32.
 			if (row != 0 && row != lastIdx)
 				textOfs = 0;
 			else
-				textOfs = selRightInset / 2;
+				textOfs = rowPad / 2;
 			int selH = g.getFont().getHeight();
 			if (row == 0)
 				selH += textOfs;
@@ -3185,35 +3185,35 @@ public class ALW1 extends MonkeyApp
 			// edge. Any other value, including 0, left-aligns it 4 px in.
 			switch (align) {
 			case 1:
-				drawCenteredText(g, text, x + width / 2, yPos, 17);
+				drawText(g, text, x + width / 2, yPos, 17);
 				break;
 
 			case 2:
-				drawCenteredText(g, text, x + width - 4, yPos, 24);
+				drawText(g, text, x + width - 4, yPos, 24);
 				break;
 
 			default:
-				drawCenteredText(g, text, x + 4, yPos, 20);
+				drawText(g, text, x + 4, yPos, 20);
 				break;
 			}
-			// The delimiter sits below the text by font height + textOfs + half of selLeftInset.
-			// Example: font 12, textOfs 1 and selLeftInset 5 give yPos + 15.
+			// The delimiter sits below the text by font height + textOfs + half of rowGap.
+			// Example: font 12, textOfs 1 and rowGap 5 give yPos + 15.
 			if ((row == lastIdx) && (separator)) {
 				int lineY = yPos
-						+ (g.getFont().getHeight() + textOfs + selLeftInset / 2);
+						+ (g.getFont().getHeight() + textOfs + rowGap / 2);
 				g.setColor(ALW1.getDelimiterColor(owner));
 				g.fillRect(x + 1, lineY, width - 2, 1);
 			}
 		}
 
 		/**
-		 * Lays out and paints the dialog, then returns the y just below it. hasMenuAfterContent
+		 * Lays out and paints the dialog, then returns the y just below it. topLevel
 		 * picks the entry set: either primary, optional code, account, optional more-games and
-		 * exit, or primary, back and home. updateDirty allows the highlight, and screenVisible
+		 * exit, or primary, back and home. showSelection allows the highlight, and screenVisible
 		 * forces vertical centring.
 		 */
-		private int drawDialog(Graphics g, boolean hasMenuAfterContent,
-				boolean updateDirty, boolean screenVisible) {
+		private int drawDialog(Graphics g, boolean topLevel,
+				boolean showSelection, boolean screenVisible) {
 			int margin = 2;
 			int dialogW = getWidth() - margin * 2;
 			Font textFont = ALW1.getFont(ALW1.getFontSize(owner));
@@ -3290,7 +3290,6 @@ public class ALW1 extends MonkeyApp
 			g.fillRoundRect(margin, startY, dialogW, dialogH, 8, 8);
 			g.setColor(ALW1.getFrameColor(owner));
 			g.drawRoundRect(margin, startY, dialogW, dialogH, 8, 8);
-			ALW1.getGameName(owner);
 			int dialogTop = startY;
 			int textX = margin + (1 + padding);
 			int titleY = startY + (1 + padding);
@@ -3300,7 +3299,7 @@ public class ALW1 extends MonkeyApp
 				g.setFont(headFont);
 				g.setColor(ALW1.getHeaderTextColor(owner));
 				for (int line = 0; line < wrappedTitle.length; line++) {
-					drawCenteredText(g, wrappedTitle[line], getWidth() / 2, titleY, 17);
+					drawText(g, wrappedTitle[line], getWidth() / 2, titleY, 17);
 					titleY += headFont.getHeight();
 				}
 
@@ -3332,7 +3331,7 @@ public class ALW1 extends MonkeyApp
 				g.setFont(headFont);
 				g.setColor(ALW1.getHeaderTextColor(owner));
 				for (int line = 0; line < wrappedTitle.length; line++) {
-					drawCenteredText(g, wrappedTitle[line], getWidth() / 2, titleY, 17);
+					drawText(g, wrappedTitle[line], getWidth() / 2, titleY, 17);
 					titleY += headFont.getHeight();
 				}
 
@@ -3357,7 +3356,7 @@ public class ALW1 extends MonkeyApp
 			} else {
 				name = ALW1.getPlayGameNav(owner);
 			}
-			if (selectedIndex == index && updateDirty) {
+			if (selectedIndex == index && showSelection) {
 				drawItemRow(g, name, listStyle, true, isSquare, textX, itemY,
 						itemWidth, 0, 0, ALW1.getTopLinkColor(owner),
 						ALW1.getTopLinkBgColor(owner),
@@ -3371,18 +3370,18 @@ public class ALW1 extends MonkeyApp
 						contentSpace);
 			}
 			// The recorded height is totalHeight, not the block height that drawItemRow painted.
-			columnWidths[index] = textX;
-			columnX[index] = itemY;
-			colIndexes[index] = itemWidth;
-			colOffsets[index] = totalHeight;
+			hitX[index] = textX;
+			hitY[index] = itemY;
+			hitWidth[index] = itemWidth;
+			hitHeight[index] = totalHeight;
 			index++;
 			itemY += totalHeight + itemSpace;
-			if (hasMenuAfterContent) {
+			if (topLevel) {
 				// The code entry appears only without access and with a nonzero getMsUniqueId
 				// value. Every later entry index depends on whether it was drawn.
 				if (!ALW1.isHasAccess(owner) && ALW1.getMsUniqueId(owner) != 0L) {
 					name = ALW1.getEnterCodeNav(owner);
-					if (selectedIndex == index && updateDirty) {
+					if (selectedIndex == index && showSelection) {
 						drawItemRow(g, name, listStyle, true, isSquare, textX,
 								itemY, itemWidth, 0, 0,
 								ALW1.getTopLinkColor(owner),
@@ -3397,15 +3396,15 @@ public class ALW1 extends MonkeyApp
 								ALW1.getTopLinkShadeColor(owner), itemSpace,
 								contentSpace);
 					}
-					columnWidths[index] = textX;
-					columnX[index] = itemY;
-					colIndexes[index] = itemWidth;
-					colOffsets[index] = totalHeight;
+					hitX[index] = textX;
+					hitY[index] = itemY;
+					hitWidth[index] = itemWidth;
+					hitHeight[index] = totalHeight;
 					index++;
 					itemY += totalHeight + itemSpace;
 				}
 				name = ALW1.getMyAccountNav(owner);
-				if (selectedIndex == index && updateDirty) {
+				if (selectedIndex == index && showSelection) {
 					drawItemRow(g, name, listStyle, true, isSquare, textX, itemY,
 							itemWidth, 0, 0, ALW1.getTopLinkColor(owner),
 							ALW1.getTopLinkBgColor(owner),
@@ -3418,10 +3417,10 @@ public class ALW1 extends MonkeyApp
 							ALW1.getTopLinkShadeColor(owner), itemSpace,
 							contentSpace);
 				}
-				columnWidths[index] = textX;
-				columnX[index] = itemY;
-				colIndexes[index] = itemWidth;
-				colOffsets[index] = totalHeight;
+				hitX[index] = textX;
+				hitY[index] = itemY;
+				hitWidth[index] = itemWidth;
+				hitHeight[index] = totalHeight;
 				index++;
 				itemY += totalHeight + itemSpace;
 				// The more-games entry appears only when getMoreGamesUrl returns a non-empty
@@ -3429,7 +3428,7 @@ public class ALW1 extends MonkeyApp
 				if (!"".equals(ALW1.getMoreGamesUrl(owner))
 						&& !ALW1.isFirstGaa(owner)) {
 					name = ALW1.getMoreGamesNav(owner);
-					if (selectedIndex == index && updateDirty) {
+					if (selectedIndex == index && showSelection) {
 						drawItemRow(g, name, listStyle, true, isSquare, textX,
 								itemY, itemWidth, 0, 0,
 								ALW1.getTopLinkColor(owner),
@@ -3444,17 +3443,17 @@ public class ALW1 extends MonkeyApp
 								ALW1.getTopLinkShadeColor(owner), itemSpace,
 								contentSpace);
 					}
-					columnWidths[index] = textX;
-					columnX[index] = itemY;
-					colIndexes[index] = itemWidth;
-					colOffsets[index] = totalHeight;
+					hitX[index] = textX;
+					hitY[index] = itemY;
+					hitWidth[index] = itemWidth;
+					hitHeight[index] = totalHeight;
 					index++;
 					itemY += totalHeight + itemSpace;
 				}
 				// The last entry passes separator false, so no delimiter is drawn under it, and
 				// itemY is not advanced after it.
 				name = ALW1.getExitNav(owner);
-				if (selectedIndex == index && updateDirty) {
+				if (selectedIndex == index && showSelection) {
 					drawItemRow(g, name, listStyle, true, false, textX, itemY,
 							itemWidth, 0, 0, ALW1.getTopLinkColor(owner),
 							ALW1.getTopLinkBgColor(owner),
@@ -3467,14 +3466,14 @@ public class ALW1 extends MonkeyApp
 							ALW1.getTopLinkShadeColor(owner), itemSpace,
 							contentSpace);
 				}
-				columnWidths[index] = textX;
-				columnX[index] = itemY;
-				colIndexes[index] = itemWidth;
-				colOffsets[index] = totalHeight;
+				hitX[index] = textX;
+				hitY[index] = itemY;
+				hitWidth[index] = itemWidth;
+				hitHeight[index] = totalHeight;
 				index++;
 			} else {
 				name = ALW1.getBackNav(owner);
-				if (selectedIndex == index && updateDirty) {
+				if (selectedIndex == index && showSelection) {
 					drawItemRow(g, name, listStyle, true, isSquare, textX, itemY,
 							itemWidth, 0, 0, ALW1.getTopLinkColor(owner),
 							ALW1.getTopLinkBgColor(owner),
@@ -3487,15 +3486,15 @@ public class ALW1 extends MonkeyApp
 							ALW1.getTopLinkShadeColor(owner), itemSpace,
 							contentSpace);
 				}
-				columnWidths[index] = textX;
-				columnX[index] = itemY;
-				colIndexes[index] = itemWidth;
-				colOffsets[index] = totalHeight;
+				hitX[index] = textX;
+				hitY[index] = itemY;
+				hitWidth[index] = itemWidth;
+				hitHeight[index] = totalHeight;
 				index++;
 				itemY += totalHeight + itemSpace;
 				// Like exit, home is the final entry, so it gets no delimiter.
 				name = ALW1.getHomeNav(owner);
-				if (selectedIndex == index && updateDirty) {
+				if (selectedIndex == index && showSelection) {
 					drawItemRow(g, name, listStyle, true, false, textX, itemY,
 							itemWidth, 0, 0, ALW1.getTopLinkColor(owner),
 							ALW1.getTopLinkBgColor(owner),
@@ -3508,10 +3507,10 @@ public class ALW1 extends MonkeyApp
 							ALW1.getTopLinkShadeColor(owner), itemSpace,
 							contentSpace);
 				}
-				columnWidths[index] = textX;
-				columnX[index] = itemY;
-				colIndexes[index] = itemWidth;
-				colOffsets[index] = totalHeight;
+				hitX[index] = textX;
+				hitY[index] = itemY;
+				hitWidth[index] = itemWidth;
+				hitHeight[index] = totalHeight;
 				index++;
 			}
 			// Bottom edge of the dialog plus a small gap
@@ -3524,8 +3523,8 @@ public class ALW1 extends MonkeyApp
 		 * arrays. Clipping and scrolling apply only when contentHeight exceeds the space
 		 * available.
 		 */
-		private void drawRichItems(Graphics g, boolean inMenu,
-				boolean updateDirty, boolean drawBox) {
+		private void drawRichItems(Graphics g, boolean showSelection,
+				boolean updateOverflows, boolean drawBox) {
 			// The clip is saved so that the narrower scrolling clip can be undone before
 			// returning.
 			int orgClipX = g.getClipX();
@@ -3565,8 +3564,8 @@ public class ALW1 extends MonkeyApp
 				bottom = itemY + boxH;
 				if (needClipping) {
 					g.clipRect(x, itemY, boxW, boxH);
-					// Example: displayMode 3 and errorCode 10 move the content up 30 px.
-					itemY -= displayMode * errorCode;
+					// Example: formScroll 3 and fontHeight 10 move the content up 30 px.
+					itemY -= formScroll * fontHeight;
 				}
 			} else {
 				x = 0;
@@ -3578,7 +3577,7 @@ public class ALW1 extends MonkeyApp
 				needClipping = contentHeight > height - contentTop;
 				if (needClipping) {
 					g.clipRect(x, contentTop, getWidth(), height - contentTop);
-					itemY = contentTop - displayMode * errorCode;
+					itemY = contentTop - formScroll * fontHeight;
 				} else {
 					itemY = contentTop;
 				}
@@ -3593,13 +3592,13 @@ public class ALW1 extends MonkeyApp
 				// An item is painted only when it overlaps the range from y 0 up to bottom. itemY
 				// advances by the item's height either way, so later items keep their positions.
 				if (itemY + richItem.height >= 0 && itemY < bottom) {
-					richItem.paint(g, x, itemY, inMenu);
+					richItem.paint(g, x, itemY, showSelection);
 					if (richItem.partCount > 0) {
 						for (int j = 0; j < richItem.partCount; j++) {
-							columnWidths[index] = richItem.partX[j];
-							columnX[index] = richItem.partY[j];
-							colIndexes[index] = richItem.partWidth[j];
-							colOffsets[index] = richItem.partHeight[j];
+							hitX[index] = richItem.partX[j];
+							hitY[index] = richItem.partY[j];
+							hitWidth[index] = richItem.partWidth[j];
+							hitHeight[index] = richItem.partHeight[j];
 							index++;
 						}
 					}
@@ -3608,10 +3607,10 @@ public class ALW1 extends MonkeyApp
 					// Off-screen selectable items get no hit area
 					for (int j = 0; j < richItem.partCount; j++) {
 						// Each part of such an item fills one slot with -1 in all four arrays.
-						columnWidths[index] = -1;
-						columnX[index] = -1;
-						colIndexes[index] = -1;
-						colOffsets[index] = -1;
+						hitX[index] = -1;
+						hitY[index] = -1;
+						hitWidth[index] = -1;
+						hitHeight[index] = -1;
 						index++;
 					}
 					itemY += richItem.height;
@@ -3621,10 +3620,10 @@ public class ALW1 extends MonkeyApp
 			if (needClipping) {
 				g.setClip(orgClipX, orgClipY, orgClipW, orgClipH);
 			}
-			// dirty changes only when updateDirty is true. It then records whether the content
+			// overflows changes only when updateOverflows is true. It then records whether the content
 			// overflowed.
-			if (updateDirty) {
-				dirty = needClipping;
+			if (updateOverflows) {
+				overflows = needClipping;
 			}
 		}
 
@@ -3634,7 +3633,7 @@ public class ALW1 extends MonkeyApp
          * and drawRichItems, or a framed message dialog through drawMessageDialog. drawMessageDialog
          * records a hit rectangle for each selectable row in four parallel arrays, and handleTap reads
          * those arrays, so a tap is tested against the layout of the last paint. Drags become UP or DOWN
-         * key presses, and a drag stops the tap that would follow on release. canScrollFrom sums rich item
+         * key presses, and a drag stops the tap that would follow on release. canMoveFocus sums rich item
          * heights to decide whether focus can move in a direction and stay on screen.
          */
 
@@ -3656,14 +3655,14 @@ public class ALW1 extends MonkeyApp
             int itemPad = 2;
             // Passed to drawItemRow as 0, 1 or 2, taken from skin bits or set to 1 on touch
             // screens.
-            int sliderHeight = 0;
-            boolean twoLineSlider = true;
+            int rowAlign = 0;
+            boolean isSquare = true;
             if (items.size() > 0) {
                 // Touch screens get taller rows, with a gap of 15 and a pad of 32 in place of 5
                 // and 2.
                 if (hasPointerEvents()) {
-                    sliderHeight = 1;
-                    if (twoLineSlider) {
+                    rowAlign = 1;
+                    if (isSquare) {
                         itemGap = 15;
                     } else {
                         itemGap = 13;
@@ -3672,22 +3671,22 @@ public class ALW1 extends MonkeyApp
                 } else {
                     if (optionsStyle) {
                         // Bit 8 wins over bit 16 when both are set; a set bit 32 clears
-                        // twoLineSlider, which narrows the gap to 3.
+                        // isSquare, which narrows the gap to 3.
                         if ((getSkinFlags(owner) & 8) != 0) {
-                            sliderHeight = 1;
+                            rowAlign = 1;
                         } else if ((getSkinFlags(owner) & 16) != 0) {
-                            sliderHeight = 2;
+                            rowAlign = 2;
                         }
-                        twoLineSlider = (getSkinFlags(owner) & 32) == 0;
+                        isSquare = (getSkinFlags(owner) & 32) == 0;
                     } else {
                         if ((getSkinFlags(owner) & 64) != 0) {
-                            sliderHeight = 1;
+                            rowAlign = 1;
                         } else if ((getSkinFlags(owner) & 128) != 0) {
-                            sliderHeight = 2;
+                            rowAlign = 2;
                         }
-                        twoLineSlider = (getSkinFlags(owner) & 256) == 0;
+                        isSquare = (getSkinFlags(owner) & 256) == 0;
                     }
-                    if (twoLineSlider) {
+                    if (isSquare) {
                         itemGap = 5;
                     } else {
                         itemGap = 3;
@@ -3709,46 +3708,46 @@ public class ALW1 extends MonkeyApp
                     }
                 }
             }
-            String[] sliderValueLines = null;
-            int sliderValueHeight = 0;
+            String[] headingLines = null;
+            int headingHeight = 0;
             if (!accountInfo) {
                 // The heading gets 4px above and 4px below its bold lines.
                 if (state == 9) {
-                    sliderValueLines = wrapText(titleFont, baseItems.elementAt(focusIndex).toString(), boxWidth - 8);
-                    sliderValueHeight = 4 + sliderValueLines.length * titleFont.getHeight() + 4;
+                    headingLines = wrapText(titleFont, baseItems.elementAt(focusIndex).toString(), boxWidth - 8);
+                    headingHeight = 4 + headingLines.length * titleFont.getHeight() + 4;
                 }
-                if (footerText != null) {
-                    // Wrapping and the overflow test run once per new footer; the sum of title,
+                if (messageText != null) {
+                    // Wrapping and the overflow test run once per new message; the sum of title,
                     // heading, body and rows is compared with the inner height boxHeight-4.
-                    if (footerLines == null) {
-                        footerLines = wrapText(bodyFont, footerText, boxWidth - 8);
-                        flagCounter = 0;
+                    if (messageLines == null) {
+                        messageLines = wrapText(bodyFont, messageText, boxWidth - 8);
+                        dialogScroll = 0;
                         if ("".equals(title)) {
-                            dirty = sliderValueHeight + footerLines.length * bodyFont.getHeight() + contentHeight > boxHeight - 4;
+                            overflows = headingHeight + messageLines.length * bodyFont.getHeight() + contentHeight > boxHeight - 4;
                         } else {
-                            dirty = titleFont.getHeight() + sliderValueHeight + footerLines.length * bodyFont.getHeight() + contentHeight > boxHeight - 4;
+                            overflows = titleFont.getHeight() + headingHeight + messageLines.length * bodyFont.getHeight() + contentHeight > boxHeight - 4;
                         }
                     }
                 } else {
-                    if (footerLines == null) {
+                    if (messageLines == null) {
                         // An empty array still marks the layout as measured, so the overflow test
                         // is not repeated on each paint.
-                        footerLines = new String[0];
-                        flagCounter = 0;
+                        messageLines = new String[0];
+                        dialogScroll = 0;
                         if ("".equals(title)) {
-                            dirty = contentHeight > boxHeight - 4;
+                            overflows = contentHeight > boxHeight - 4;
                         } else {
-                            dirty = titleFont.getHeight() + contentHeight > boxHeight - 4;
+                            overflows = titleFont.getHeight() + contentHeight > boxHeight - 4;
                         }
                     }
                 }
             } else {
                 // The account dialog never scrolls, so its overflow state is cleared every time.
-                flagCounter = 0;
-                dirty = false;
+                dialogScroll = 0;
+                overflows = false;
             }
-            String[] menuItemLines = null;
-            if (!dirty) {
+            String[] accountNameLines = null;
+            if (!overflows) {
                 // Everything fits: shrink the box to its content and center it vertically
                 int extraHeight = 6;
                 if (!"".equals(title)) {
@@ -3759,18 +3758,18 @@ public class ALW1 extends MonkeyApp
                         // Two body-font rows hold the two label/value pairs drawn below.
                         boxHeight = extraHeight + (2 * bodyFont.getHeight() + contentHeight);
                     } else {
-                        menuItemLines = wrapText(g.getFont(), accountName, boxWidth - 8 - 5);
-                        boxHeight = extraHeight + (menuItemLines.length * bodyFont.getHeight() + contentHeight);
+                        accountNameLines = wrapText(g.getFont(), accountName, boxWidth - 8 - 5);
+                        boxHeight = extraHeight + (accountNameLines.length * bodyFont.getHeight() + contentHeight);
                     }
                 } else {
-                    if (footerLines != null) {
-                        boxHeight = extraHeight + (footerLines.length * bodyFont.getHeight() + contentHeight);
+                    if (messageLines != null) {
+                        boxHeight = extraHeight + (messageLines.length * bodyFont.getHeight() + contentHeight);
                     } else {
                         boxHeight = extraHeight + contentHeight;
                     }
                 }
-                if (sliderValueLines != null) {
-                    boxHeight += sliderValueHeight;
+                if (headingLines != null) {
+                    boxHeight += headingHeight;
                 }
                 // Centres the shrunk box, e.g. a 100px box on a 320px screen starts at y 110.
                 boxY = (getHeight() - boxHeight) / 2;
@@ -3791,7 +3790,7 @@ public class ALW1 extends MonkeyApp
             int savedClipY = g.getClipY();
             int savedClipW = g.getClipWidth();
             int savedClipH = g.getClipHeight();
-            if (dirty) {
+            if (overflows) {
                 g.clipRect(boxX, boxY, boxWidth, boxHeight);
             }
             // Inner content area: 3px left inset, 2px top inset and 4px less height; bottomY is
@@ -3803,35 +3802,35 @@ public class ALW1 extends MonkeyApp
             int bottomY = boxY + boxHeight;
             g.setColor(getTextColor(owner));
             // The title shows only before any scroll step, so the first step hides it.
-            if (!"".equals(title) && flagCounter == 0) {
+            if (!"".equals(title) && dialogScroll == 0) {
                 g.setFont(titleFont);
-                drawCenteredText(g, title, boxX + boxWidth / 2, boxY, Graphics.TOP | Graphics.HCENTER);
+                drawText(g, title, boxX + boxWidth / 2, boxY, Graphics.TOP | Graphics.HCENTER);
                 boxY += g.getFont().getHeight();
             }
             g.setFont(bodyFont);
             if (accountInfo) {
-                if (menuItemLines != null) {
-                    for (int i = 0; i < menuItemLines.length; i++) {
-                        drawCenteredText(g, menuItemLines[i], boxX, boxY, Graphics.TOP | Graphics.LEFT);
+                if (accountNameLines != null) {
+                    for (int i = 0; i < accountNameLines.length; i++) {
+                        drawText(g, accountNameLines[i], boxX, boxY, Graphics.TOP | Graphics.LEFT);
                         boxY += g.getFont().getHeight();
                     }
                 } else {
-                    drawCenteredText(g, displayName, boxX, boxY, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, displayName, boxX, boxY, Graphics.TOP | Graphics.LEFT);
                     // Right-aligned at x boxWidth, while the left column starts at boxX.
-                    drawCenteredText(g, buttonLabel, boxWidth, boxY, Graphics.TOP | Graphics.RIGHT);
+                    drawText(g, buttonLabel, boxWidth, boxY, Graphics.TOP | Graphics.RIGHT);
                     boxY += g.getFont().getHeight();
-                    drawCenteredText(g, footer, boxX, boxY, Graphics.TOP | Graphics.LEFT);
-                    drawCenteredText(g, accountName, boxWidth, boxY, Graphics.TOP | Graphics.RIGHT);
+                    drawText(g, footer, boxX, boxY, Graphics.TOP | Graphics.LEFT);
+                    drawText(g, accountName, boxWidth, boxY, Graphics.TOP | Graphics.RIGHT);
                     boxY += g.getFont().getHeight();
                 }
             } else {
-                if (footerText != null) {
-                    int startLine = flagCounter > 0 ? ("".equals(title) ? flagCounter : flagCounter - 1) : 0;
-                    if (sliderValueLines != null && startLine < sliderValueLines.length) {
+                if (messageText != null) {
+                    int startLine = dialogScroll > 0 ? ("".equals(title) ? dialogScroll : dialogScroll - 1) : 0;
+                    if (headingLines != null && startLine < headingLines.length) {
                         boxY += 4;
                         g.setFont(titleFont);
-                        for (int i = startLine; i < sliderValueLines.length; i++) {
-                            drawCenteredText(g, sliderValueLines[i], boxX + boxWidth / 2, boxY, Graphics.TOP | Graphics.HCENTER);
+                        for (int i = startLine; i < headingLines.length; i++) {
+                            drawText(g, headingLines[i], boxX + boxWidth / 2, boxY, Graphics.TOP | Graphics.HCENTER);
                             boxY += g.getFont().getHeight();
                             // Stops when the next line would cross bottomY.
                             if (boxY > bottomY - g.getFont().getHeight()) {
@@ -3842,8 +3841,8 @@ public class ALW1 extends MonkeyApp
                         startLine = 0;
                         g.setFont(bodyFont);
                     }
-                    for (int i = startLine; i < footerLines.length; i++) {
-                        drawCenteredText(g, footerLines[i], boxX, boxY, Graphics.TOP | Graphics.LEFT);
+                    for (int i = startLine; i < messageLines.length; i++) {
+                        drawText(g, messageLines[i], boxX, boxY, Graphics.TOP | Graphics.LEFT);
                         boxY += g.getFont().getHeight();
                         if (boxY > bottomY - g.getFont().getHeight()) {
                             break;
@@ -3855,44 +3854,42 @@ public class ALW1 extends MonkeyApp
             atEnd = false;
             // Item rows are drawn only when at least one body-font line of room is left.
             if (boxY < bottomY - bodyFont.getHeight()) {
-                int scrollOffset = 0;
-                // Rows are skipped only when flagCounter is past every footer line; for example, 3
-                // footer lines and flagCounter 5 clear rows 0 to 4.
-                scrollOffset = flagCounter > 0 && (footerLines == null || flagCounter > footerLines.length) ? flagCounter : 0;
+                // Rows are skipped only when dialogScroll is past every message line; for example, 3
+                // message lines and dialogScroll 5 clear rows 0 to 4.
+                int scrollOffset = dialogScroll > 0 && (messageLines == null || dialogScroll > messageLines.length) ? dialogScroll : 0;
                 if (items.size() > 0) {
                     // Rows scrolled out of view get no hit area
                     for (int i = 0; i < scrollOffset; i++) {
-                        columnWidths[i] = -1;
-                        columnX[i] = -1;
-                        colIndexes[i] = -1;
-                        colOffsets[i] = -1;
+                        hitX[i] = -1;
+                        hitY[i] = -1;
+                        hitWidth[i] = -1;
+                        hitHeight[i] = -1;
                     }
                     for (int i = scrollOffset; i < items.size(); i++) {
                         // The row's hit box starts at boxX and is boxWidth-8 wide; its top is the
                         // y of its first line, and its height is font height plus itemPad for that
                         // line and one font height more for each further line, so a 2-line row at
                         // font 12 and pad 2 gets 26, matching the measure.
-                        columnWidths[i] = boxX;
-                        columnX[i] = -1;
-                        colIndexes[i] = boxWidth - 8;
-                        colOffsets[i] = -1;
+                        hitX[i] = boxX;
+                        hitY[i] = -1;
+                        hitWidth[i] = boxWidth - 8;
+                        hitHeight[i] = -1;
                         String membersText = items.elementAt(i).toString();
                         String[] wrappedLines = wrapText(g.getFont(), membersText, boxWidth - 5 - 8);
                         for (int j = 0; j < wrappedLines.length; j++) {
-                            if ((columnX[i] == -1) || columnX[i] > boxY) {
-                                columnX[i] = boxY;
+                            if ((hitY[i] == -1) || hitY[i] > boxY) {
+                                hitY[i] = boxY;
                             }
-                            if (colOffsets[i] == -1) {
-                                colOffsets[i] = g.getFont().getHeight() + itemPad;
+                            if (hitHeight[i] == -1) {
+                                hitHeight[i] = g.getFont().getHeight() + itemPad;
                             } else {
-                                colOffsets[i] += g.getFont().getHeight();
+                                hitHeight[i] += g.getFont().getHeight();
                             }
                             boolean selected = selectedIndex == i;
                             // Stays true until the last row, and once false it stays false for
                             // every later row.
-                            twoLineSlider = twoLineSlider && i < items.size() - 1;
-                            int textMode = footerText == null && !accountInfo ? 0 : 1;
-                            drawItemRow(g, wrappedLines[j], sliderHeight, selected, twoLineSlider, boxX, boxY, boxWidth, j, wrappedLines.length - 1, getDialogLinkColor(owner), getDialogLinkBgColor(owner), getDialogLinkShadeColor(owner), itemGap, itemPad);
+                            isSquare = isSquare && i < items.size() - 1;
+                            drawItemRow(g, wrappedLines[j], rowAlign, selected, isSquare, boxX, boxY, boxWidth, j, wrappedLines.length - 1, getDialogLinkColor(owner), getDialogLinkBgColor(owner), getDialogLinkShadeColor(owner), itemGap, itemPad);
                             boxY += g.getFont().getHeight();
                             // Half the pad goes after the first line and half after the last, so a
                             // one-line row gets the full pad.
@@ -3919,7 +3916,7 @@ public class ALW1 extends MonkeyApp
                     atEnd = true;
                 }
             }
-            if (dirty) {
+            if (overflows) {
                 g.setClip(savedClipX, savedClipY, savedClipW, savedClipH);
             }
         }
@@ -3931,14 +3928,14 @@ public class ALW1 extends MonkeyApp
          */
         protected void paint(Graphics g) {
             // 0 means the font height has not been measured yet.
-            if (errorCode == 0) {
-                errorCode = getFont(getFontSize(owner)).getHeight();
+            if (fontHeight == 0) {
+                fontHeight = getFont(getFontSize(owner)).getHeight();
             }
             g.setColor(getBgColor(owner));
             g.fillRect(0, 0, getWidth(), getHeight());
-            boolean drawArrows = true;
-            // The first group clears drawArrows and falls through to the rich layout; the second
-            // group keeps drawArrows true, so it skips the rich branch and reaches the message
+            boolean messageLayout = true;
+            // The first group clears messageLayout and falls through to the rich layout; the second
+            // group keeps messageLayout true, so it skips the rich branch and reaches the message
             // dialog switch below; codes 300 to 1010 draw nothing at all.
             switch (state) {
                 case 1:
@@ -3949,7 +3946,7 @@ public class ALW1 extends MonkeyApp
                 case CMD_NO:
                 case CMD_MORE:
                 case CMD_RETRY:
-                    drawArrows = false;
+                    messageLayout = false;
                     // falls through
                 case 2:
                 case 3:
@@ -3967,23 +3964,23 @@ public class ALW1 extends MonkeyApp
                 case 16:
                 case 17:
                 case 18:
-                    if (!drawArrows && itemCount > 0) {
+                    if (!messageLayout && itemCount > 0) {
                         // Cleared before drawing the rich layout, so arrows appear only if that
                         // drawing sets it again.
-                        dirty = false;
-                        boolean scrollable = (busyMessage == null && !drawArrows);
-                        contentTop = drawDialog(g, history.size() == 0, scrollable, autoSelect);
+                        overflows = false;
+                        boolean showSelection = (busyMessage == null && !messageLayout);
+                        contentTop = drawDialog(g, history.size() == 0, showSelection, autoSelect);
                         // Rich items are drawn unless isFirstGaa(owner) is true, and autoSelect
                         // overrides that check; under autoSelect they are also held back while a
                         // busy message is set.
                         if (!isFirstGaa(owner) || autoSelect) {
                             if (richItems.size() > 0) {
                                 if (autoSelect) {
-                                    if (!drawArrows && busyMessage == null) {
-                                        drawRichItems(g, scrollable, !drawArrows, autoSelect);
+                                    if (!messageLayout && busyMessage == null) {
+                                        drawRichItems(g, showSelection, !messageLayout, autoSelect);
                                     }
                                 } else {
-                                    drawRichItems(g, scrollable, !drawArrows, autoSelect);
+                                    drawRichItems(g, showSelection, !messageLayout, autoSelect);
                                 }
                             }
                         }
@@ -3996,12 +3993,12 @@ public class ALW1 extends MonkeyApp
                 case CMD_SELECT:
                 case 1009:
                 case 1010:
-                    drawArrows = false;
+                    messageLayout = false;
                     break;
                 default:
                     break;
             }
-            if (drawArrows) {
+            if (messageLayout) {
                 // Maps each dialog state to its title getter and layout flags; state 13 has no
                 // title.
                 switch (state) {
@@ -4048,17 +4045,17 @@ public class ALW1 extends MonkeyApp
                 int startY = (getHeight() - g.getFont().getHeight()) / 2;
                 if (getShadeColor(owner) != getBgColor(owner)) {
                     g.setColor(getShadeColor(owner));
-                    g.fillRoundRect(startX + 2, startY + 2, textWidth + 20, errorCode * 2, 8, 8);
+                    g.fillRoundRect(startX + 2, startY + 2, textWidth + 20, fontHeight * 2, 8, 8);
                 }
                 g.setColor(getLoadingBgColor(owner));
-                g.fillRoundRect(startX, startY, textWidth + 20, errorCode * 2, 8, 8);
+                g.fillRoundRect(startX, startY, textWidth + 20, fontHeight * 2, 8, 8);
                 g.setColor(getFrameColor(owner));
-                g.drawRoundRect(startX, startY, textWidth + 20, errorCode * 2, 8, 8);
+                g.drawRoundRect(startX, startY, textWidth + 20, fontHeight * 2, 8, 8);
                 g.setColor(getTextColor(owner));
-                drawCenteredText(g, busyMessage, getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+                drawText(g, busyMessage, getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             } else {
                 // Arrows are drawn only when no busy message is shown and content overflows.
-                if (dirty) {
+                if (overflows) {
                     // Up and down scroll arrows in the bottom right corner, greyed out at either end
                     int x = getWidth();
                     int y = getHeight();
@@ -4066,7 +4063,7 @@ public class ALW1 extends MonkeyApp
                     // The up arrow is greyed at the first reachable row: row itemCount under
                     // autoSelect, row 0 otherwise, or, in a message dialog, before any scroll
                     // step.
-                    if (!drawArrows) {
+                    if (!messageLayout) {
                         if (autoSelect) {
                             if (selectedIndex == itemCount) {
                                 g.setColor(getDisabledColor(owner));
@@ -4074,7 +4071,7 @@ public class ALW1 extends MonkeyApp
                         } else if (selectedIndex == 0) {
                             g.setColor(getDisabledColor(owner));
                         }
-                    } else if (flagCounter == 0) {
+                    } else if (dialogScroll == 0) {
                         g.setColor(getDisabledColor(owner));
                     }
                     // The arrows double in size on touch screens; on 240x320 with size 2 the up
@@ -4084,10 +4081,10 @@ public class ALW1 extends MonkeyApp
                     int dist = 2;
                     g.fillTriangle(x - dist - 2 - 20 * scrollSize, y - dist - 2 - 10 * scrollSize, x - dist - 2 - 10 * scrollSize, y - dist - 2 - 20 * scrollSize, x - dist - 2, y - dist - 2 - 10 * scrollSize);
                     g.setColor(getScrollColor(owner));
-                    if (!drawArrows) {
-                        // The down arrow is greyed at the last row below itemCount2, or in a
+                    if (!messageLayout) {
+                        // The down arrow is greyed at the last row below rowCount, or in a
                         // message dialog once the last row is drawn and selected.
-                        if (selectedIndex >= itemCount2 - 1) {
+                        if (selectedIndex >= rowCount - 1) {
                             g.setColor(getDisabledColor(owner));
                         }
                     } else if (atEnd && selectedIndex >= items.size() - 1) {
@@ -4115,7 +4112,7 @@ public class ALW1 extends MonkeyApp
             if (busyMessage != null) {
                 return;
             }
-            if (dirty) {
+            if (overflows) {
                 // A tap on the scroll arrows acts as an up or down key press
                 int scrollSize = (hasPointerEvents() ? 2 : 1);
                 int dist = 2;
@@ -4136,9 +4133,9 @@ public class ALW1 extends MonkeyApp
             // The first matching rectangle wins; entries of -1 give the empty range from -1 to -2
             // and never match.
             int i = (autoSelect ? itemCount : 0);
-            for (; i < itemCount2; i++) {
-                if (y >= columnX[i] && y <= (columnX[i] + colOffsets[i])) {
-                    if (x >= columnWidths[i] && x <= (columnWidths[i] + colIndexes[i])) {
+            for (; i < rowCount; i++) {
+                if (y >= hitY[i] && y <= (hitY[i] + hitHeight[i])) {
+                    if (x >= hitX[i] && x <= (hitX[i] + hitWidth[i])) {
                         index = i;
                         break;
                     }
@@ -4163,7 +4160,7 @@ public class ALW1 extends MonkeyApp
                             selectedIndex = index;
                             RichItem item;
                             if (selectedIndex < itemCount) {
-                                displayMode = 0;
+                                formScroll = 0;
                             } else {
                                 // Converts the flat index to a 1-based part of a rich item; with
                                 // itemCount 3 and part counts 2 and 4, index 6 becomes part 6-5+1
@@ -4183,8 +4180,8 @@ public class ALW1 extends MonkeyApp
                             }
                         }
                         if (released) {
-                            if (focusRow2 != selectedIndex) {
-                                focusRow2 = selectedIndex;
+                            if (confirmedRow != selectedIndex) {
+                                confirmedRow = selectedIndex;
                                 repaint();
                                 break;
                             }
@@ -4219,8 +4216,8 @@ public class ALW1 extends MonkeyApp
                             selectedIndex = index;
                         }
                         if (released) {
-                            if (focusRow2 != selectedIndex) {
-                                focusRow2 = selectedIndex;
+                            if (confirmedRow != selectedIndex) {
+                                confirmedRow = selectedIndex;
                                 repaint();
                                 break;
                             }
@@ -4238,7 +4235,7 @@ public class ALW1 extends MonkeyApp
         protected void pointerPressed(int x, int y) {
             // A new press starts a fresh drag and sets the reference y.
             dragCount = 0;
-            lastError = y;
+            lastPointerY = y;
             handleTap(x, y, false);
         }
 
@@ -4258,13 +4255,13 @@ public class ALW1 extends MonkeyApp
                     (getHeight() >= 320)) {
                 scrollSize = 2;
             }
-            if (y < lastError - 10 * scrollSize) {
+            if (y < lastPointerY - 10 * scrollSize) {
                 dragCount++;
-                lastError = y;
+                lastPointerY = y;
                 keyPressed(getKeyCode(UP));
-            } else if (y > lastError + 10 * scrollSize) {
+            } else if (y > lastPointerY + 10 * scrollSize) {
                 dragCount++;
-                lastError = y;
+                lastPointerY = y;
                 keyPressed(getKeyCode(DOWN));
             }
         }
@@ -4274,24 +4271,24 @@ public class ALW1 extends MonkeyApp
          * type 5 or 7 item. Otherwise it walks to the next focusable item in that direction and
          * returns whether it lies inside the visible area. It returns false when there is none.
          */
-        private boolean canScrollFrom(int direction) {
-            boolean isIndexed = false;
+        private boolean canMoveFocus(int direction) {
+            boolean inView = false;
             int index = -1;
-            int canDrawHeight = 0;
+            int edgeY = 0;
             int bottomY = 0;
             if (autoSelect) {
                 // Under autoSelect the area runs from y 2 to 4px above the bottom; otherwise it
-                // runs from contentTop to the full height. Both are shifted up by displayMode
+                // runs from contentTop to the full height. Both are shifted up by formScroll
                 // times the cached font height.
-                canDrawHeight = 2 - displayMode * errorCode;
+                edgeY = 2 - formScroll * fontHeight;
                 bottomY = getHeight() - 4;
             } else {
-                canDrawHeight = contentTop - displayMode * errorCode;
+                edgeY = contentTop - formScroll * fontHeight;
                 bottomY = getHeight();
             }
             for (int i = 0; i < richItems.size(); i++) {
                 RichItem item = (RichItem) richItems.elementAt(i);
-                canDrawHeight += item.height;
+                edgeY += item.height;
                 if (item.selectedIndex > 0) {
                     index = i;
                     break;
@@ -4319,12 +4316,12 @@ public class ALW1 extends MonkeyApp
             if (direction != LEFT && direction != UP) {
                 for (int i = index + 1; i < richItems.size(); i++) {
                     RichItem item = (RichItem) richItems.elementAt(i);
-                    canDrawHeight += item.height;
+                    edgeY += item.height;
                     if (item.partCount > 0) {
-                        if (canDrawHeight <= bottomY) {
-                            isIndexed = true;
+                        if (edgeY <= bottomY) {
+                            inView = true;
                         }
-                        return isIndexed;
+                        return inView;
                     }
                 }
             } else if (index >= 0) {
@@ -4333,24 +4330,24 @@ public class ALW1 extends MonkeyApp
                 // 40, and item 0 fits. The top is that of the area: y 2 under autoSelect.
                 for (int i = index; i >= 0; i--) {
                     RichItem item = (RichItem) richItems.elementAt(i);
-                    canDrawHeight -= item.height;
+                    edgeY -= item.height;
                     if (i < index && item.partCount > 0) {
-                        if (canDrawHeight >= (autoSelect ? 2 : contentTop)) {
-                            isIndexed = true;
+                        if (edgeY >= (autoSelect ? 2 : contentTop)) {
+                            inView = true;
                         }
-                        return isIndexed;
+                        return inView;
                     }
                 }
             }
-            return isIndexed;
+            return inView;
         }
 
         /*
          * Handles key and command input for a canvas that shows either a form of rich items or a simple
          * list, and edits form values through platform text boxes and lists. keyPressed moves a row
          * cursor, selectedIndex, and keeps it in step with each multi-part item's own 1-based part cursor.
-         * When the cursor is in the multi-part rows and canScrollFrom declines a move, the key changes
-         * displayMode instead. FIRE goes to openEditor, which either toggles flags in place or shows a
+         * When the cursor is in the multi-part rows and canMoveFocus declines a move, the key changes
+         * formScroll instead. FIRE goes to openEditor, which either toggles flags in place or shows a
          * TextBox or List with this canvas as listener. commandAction then writes the result into the
          * focused item and shows the canvas again, so every editor returns here.
          */
@@ -4502,7 +4499,7 @@ public class ALW1 extends MonkeyApp
 
         /**
          * Moves the cursor for the current state. It repaints at the end only when selectedIndex
-         * changed or a step set changed, for example after a displayMode or flagCounter change;
+         * changed or a step set changed, for example after a formScroll or dialogScroll change;
          * flag moves repaint for themselves.
          */
         protected void keyPressed( int keyCode )
@@ -4546,12 +4543,12 @@ public class ALW1 extends MonkeyApp
                         {
                             case UP:
                             {
-                                // In the multi-part rows, a vertical key first asks canScrollFrom;
-                                // when it declines and displayMode is above zero, the key only
-                                // lowers displayMode.
-                                if (selectedIndex >= itemCount && displayMode > 0 && !canScrollFrom(gameAction))
+                                // In the multi-part rows, a vertical key first asks canMoveFocus;
+                                // when it declines and formScroll is above zero, the key only
+                                // lowers formScroll.
+                                if (selectedIndex >= itemCount && formScroll > 0 && !canMoveFocus(gameAction))
                                 {
-                                    displayMode--;
+                                    formScroll--;
                                     changed = true;
                                     break states;
                                 }
@@ -4638,11 +4635,11 @@ public class ALW1 extends MonkeyApp
 
                             case DOWN:
                             {
-                                // Same check as for UP, but it only raises displayMode while atEnd
+                                // Same check as for UP, but it only raises formScroll while atEnd
                                 // is false.
-                                if (selectedIndex >= itemCount && !atEnd && !canScrollFrom(gameAction))
+                                if (selectedIndex >= itemCount && !atEnd && !canMoveFocus(gameAction))
                                 {
-                                    displayMode++;
+                                    formScroll++;
                                     changed = true;
                                     break states;
                                 }
@@ -4704,18 +4701,18 @@ public class ALW1 extends MonkeyApp
 
                             case FIRE:
 
-                                // FIRE edits the focused item, or passes footerText to navigate
+                                // FIRE edits the focused item, or passes messageText to navigate
                                 // when openEditor handled nothing.
                                 if ( !openEditor() )
                                 {
-                                    navigate( 0,1,footerText );
+                                    navigate( 0,1,messageText );
                                 }
                                 break states;
 
                             default:
                                 
                                 // The star key removes focus from the first focused item and
-                                // returns to the top of the form with displayMode 0; other
+                                // returns to the top of the form with formScroll 0; other
                                 // unmapped keys do nothing.
                                 if (keyCode == KEY_STAR)
                                 {
@@ -4729,7 +4726,7 @@ public class ALW1 extends MonkeyApp
                                         }
                                     }
                                      
-                                    displayMode = 0;
+                                    formScroll = 0;
                                     selectedIndex = 0;
                                 }
                                 break states;
@@ -4773,14 +4770,14 @@ public class ALW1 extends MonkeyApp
 
                         // RIGHT meets this scroll check for the first time here; DOWN repeats it
                         // with the same result.
-                        if (selectedIndex >= itemCount && !atEnd && !canScrollFrom(gameAction))
+                        if (selectedIndex >= itemCount && !atEnd && !canMoveFocus(gameAction))
                         {
-                            displayMode++;
+                            formScroll++;
                             changed = true;
                             break states;
                         }
 
-                        if ( selectedIndex < itemCount2 - 1 )
+                        if ( selectedIndex < rowCount - 1 )
                         {
                             selectedIndex++;
 
@@ -4854,10 +4851,10 @@ public class ALW1 extends MonkeyApp
                     }
 
                     // Reached by LEFT and by UP when UP made no jump; it mirrors the forward
-                    // scroll check with displayMode going down.
-                    if (selectedIndex >= itemCount && displayMode > 0 && !canScrollFrom(gameAction))
+                    // scroll check with formScroll going down.
+                    if (selectedIndex >= itemCount && formScroll > 0 && !canMoveFocus(gameAction))
                     {
-                        displayMode--;
+                        formScroll--;
                         changed = true;
                         break;
                     }
@@ -4872,7 +4869,7 @@ public class ALW1 extends MonkeyApp
                             // current item, so that item covers rows rowEnd - partCount + 1 to
                             // rowEnd. Later items that still have focus are cleared, and
                             // leftMultiPart records whether the cleared item was type 5 or 7.
-                            int rowEnd = itemCount2 - 1;
+                            int rowEnd = rowCount - 1;
                             boolean leftMultiPart = false;
 
                             for (int i = richItems.size() - 1;i >= 0;i--)
@@ -4967,12 +4964,12 @@ public class ALW1 extends MonkeyApp
                         case UP:
                         case LEFT:
                             
-                            // Changing flagCounter sets changed so a repaint happens even when
+                            // Changing dialogScroll sets changed so a repaint happens even when
                             // selectedIndex stays put, such as at either end of items.
-                            if (dirty && flagCounter > 0)
+                            if (overflows && dialogScroll > 0)
                             {
                                 changed = true;
-                                flagCounter--;
+                                dialogScroll--;
                             }
                             
                             if (selectedIndex > 0)
@@ -4985,10 +4982,10 @@ public class ALW1 extends MonkeyApp
                         case RIGHT:
                         case DOWN:
                             
-                            if (dirty && !atEnd)
+                            if (overflows && !atEnd)
                             {
                                 changed = true;
-                                flagCounter++;
+                                dialogScroll++;
                             }
                             
                             if (selectedIndex < (items.size() - 1))
@@ -5000,16 +4997,16 @@ public class ALW1 extends MonkeyApp
 
                         case FIRE:
 
-                           // FIRE reports through navigate with no footer text.
+                           // FIRE reports through navigate with no message text.
                            navigate(0,1,null);
                            break;
                                 
                         default:
                             
-                            // The star key resets both flagCounter and the cursor to zero.
+                            // The star key resets both dialogScroll and the cursor to zero.
                             if (keyCode == KEY_STAR)
                             {
-                                flagCounter = 0;
+                                dialogScroll = 0;
                                 selectedIndex   = 0;
                             }
                             break;
@@ -5385,7 +5382,7 @@ public class ALW1 extends MonkeyApp
 						nextState = 130;
 						break;
 					case 3:
-						if ( selectedIndex == itemCount2 - 1 )
+						if ( selectedIndex == rowCount - 1 )
 						{
 							if ( getVisible(this.owner) == FLAG_OFF )
 							{
@@ -5399,7 +5396,7 @@ public class ALW1 extends MonkeyApp
 						break;
 					case 4:
 					{
-						if ( selectedIndex == itemCount2 - 1 )
+						if ( selectedIndex == rowCount - 1 )
 						{
 							nextState = 1;
 							break;
@@ -5455,7 +5452,7 @@ public class ALW1 extends MonkeyApp
 						}
 						if ( selectedIndex == 0 )
 						{
-							if ( itemCount2 != 1 && ( itemCount2 != 2 || "".equals( getTopUpUrl(this.owner) ) ) )
+							if ( rowCount != 1 && ( rowCount != 2 || "".equals( getTopUpUrl(this.owner) ) ) )
 							{
 								nextState = 4;
 								for ( int i = 0; i < baseItems.size(); i++ )
@@ -5632,7 +5629,7 @@ public class ALW1 extends MonkeyApp
 						break;
 					}
 					case 14:
-						if ( selectedIndex == itemCount2 - 1 )
+						if ( selectedIndex == rowCount - 1 )
 						{
 							nextState = 1009;
 							break;
@@ -5679,7 +5676,7 @@ public class ALW1 extends MonkeyApp
 							break;
 						}
 						nextState = 1;
-						displayMode = 0;
+						formScroll = 0;
 						if ( !"".equals( currentUrl ) && !"ogp://refresh".equals( currentUrl ) )
 						{
 							if ( currentUrl.indexOf( "d=true" ) < 0 )
@@ -5716,7 +5713,7 @@ public class ALW1 extends MonkeyApp
 						if ( isGaaOnStartup(this.owner) && !isFirstCheck(this.owner) )
 						{
 							nextState = 1;
-							displayMode = 0;
+							formScroll = 0;
 							if ( "".equals( currentUrl ) )
 							{
 								history.removeAllElements();
@@ -6148,7 +6145,7 @@ public class ALW1 extends MonkeyApp
 						if ( addToHistory )
 						{
 							nextState = 1;
-							displayMode = 0;
+							formScroll = 0;
 							if ( "".equals( currentUrl ) )
 							{
 								history.removeAllElements();
@@ -6342,7 +6339,7 @@ public class ALW1 extends MonkeyApp
 			state = nextState;
 		}
 		selectedIndex = 0;
-		focusRow2 = 0;
+		confirmedRow = 0;
 		autoSelect = ( items.size() == 0 && currentUrl.indexOf( "d=true" ) >= 0 );
 		if ( state == 1 )
 		{
@@ -6350,18 +6347,18 @@ public class ALW1 extends MonkeyApp
 		}
 		else if ( items.size() > 0 )
 		{
-			itemCount2 = items.size();
+			rowCount = items.size();
 		}
-		if ( itemCount2 > columnWidths.length )
+		if ( rowCount > hitX.length )
 		{
-			columnWidths = new int[itemCount2];
-			columnX      = new int[itemCount2];
-			colIndexes   = new int[itemCount2];
-			colOffsets   = new int[itemCount2];
+			hitX      = new int[rowCount];
+			hitY      = new int[rowCount];
+			hitWidth  = new int[rowCount];
+			hitHeight = new int[rowCount];
 		}
-		footerLines = null;
+		messageLines = null;
 
-		footerText = commandLabel;
+		messageText = commandLabel;
 		if ( state >= 100 )
 		{
 			Thread t = new Thread( this );
@@ -6377,7 +6374,7 @@ public class ALW1 extends MonkeyApp
       /*
        * Builds the menu row layout for a canvas screen, reads key=value settings out of text, and
        * exchanges ids with a server over HTTP and SMS. layoutItems counts fixed rows and the rows that
-       * rich items add, and it shares selectedIndex and focusRow2 with the focus logic. fetchOfferId
+       * rich items add, and it shares selectedIndex and confirmedRow with the focus logic. fetchOfferId
        * builds a query from the outer app's settings, sends it with the configured headers, and stores
        * the consumer and channel ids it reads back. The post helpers turn a buffered body into a POST
        * request. The SMS methods send a registration message or a report whose value part comes from
@@ -6401,16 +6398,16 @@ public class ALW1 extends MonkeyApp
             }
          }
 
-         itemCount2 = itemCount;
+         rowCount = itemCount;
          // Rich items are counted when isFirstGaa is false or autoSelect is set. Otherwise
-         // itemCount2 gets no extra rows.
+         // rowCount gets no extra rows.
          if (!isFirstGaa(ALW1.this) || autoSelect) {
             for(int index = 0; index < richItems.size(); ++index) {
                RichItem item = (RichItem)richItems.elementAt(index);
-               itemCount2 += item.partCount;
-               // In display mode 0 no rich item keeps an inner selection, so every item's
+               rowCount += item.partCount;
+               // With formScroll 0 no rich item keeps an inner selection, so every item's
                // selectedIndex is reset to 0.
-               if (displayMode == 0 && item.selectedIndex > 0) {
+               if (formScroll == 0 && item.selectedIndex > 0) {
                   item.selectedIndex = 0;
                }
 
@@ -6418,9 +6415,9 @@ public class ALW1 extends MonkeyApp
                if (autoSelect && item.partCount > 0 && selectedIndex == 0) {
                   // Focus moves to the first row after the fixed rows. Because itemCount is at
                   // least 3, selectedIndex is then non-zero and no later item takes focus.
-                  // Example: with 4 fixed rows, selectedIndex and focusRow2 become 4.
+                  // Example: with 4 fixed rows, selectedIndex and confirmedRow become 4.
                   selectedIndex = itemCount;
-                  focusRow2 = selectedIndex;
+                  confirmedRow = selectedIndex;
                   item.selectedIndex = 1;
                }
             }

@@ -162,7 +162,7 @@ public class ALW1RulesTest {
         }
         assertTrue(font.stringWidth(text.toString()) <= wrapWidth + 5);
         ((java.util.Vector<Object>) WrapperPhone.get(canvas, "items")).setElementAt(text.toString(), 0);
-        WrapperPhone.set(canvas, "footerLines", null);
+        WrapperPhone.set(canvas, "messageLines", null);
         w.phone.paint();
         assertTrue("the box holds every row", WrapperPhone.<Boolean>get(canvas, "atEnd"));
     }

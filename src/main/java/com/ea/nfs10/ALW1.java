@@ -2088,10 +2088,8 @@ public class ALW1 extends MonkeyApp
 
     /*
      * Accessors that _Main calls with the owner instance, one per called name. A few
-     * names stand for fields named otherwise: aboutCmd is unsubscribeCmd (its account row leads to
-     * the unsubscribe request), cachedStatusMsg is disabledMsg (shown before the app closes),
-     * continueCmd and notNowCmd are yesCmd and noCmd, multiInfoMsg is startMsg, productName is
-     * cmsId, requestedMsisdnOrImsi is smsc, subscriptionId, subscriptionMsg and
+     * names stand for fields named otherwise: continueCmd and notNowCmd are yesCmd and noCmd,
+     * multiInfoMsg is startMsg, productName is cmsId, subscriptionId, subscriptionMsg and
      * subscriptionTermsMsg are moId, moMsg and moTermsMsg, languageCode is multiLocale and moText
      * is moContent.
      */
@@ -2099,7 +2097,7 @@ public class ALW1 extends MonkeyApp
         owner.triesLeft--;
     }
 
-    private static String getAboutCmd(ALW1 owner) {
+    private static String getUnsubscribeCmd(ALW1 owner) {
         return owner.unsubscribeCmd;
     }
 
@@ -2131,7 +2129,7 @@ public class ALW1 extends MonkeyApp
         return owner.buyGameNav;
     }
 
-    private static String getCachedStatusMsg(ALW1 owner) {
+    private static String getDisabledMsg(ALW1 owner) {
         return owner.disabledMsg;
     }
 
@@ -2421,10 +2419,6 @@ public class ALW1 extends MonkeyApp
 
     private static String[] getRequestValues(ALW1 owner) {
         return owner.requestValues;
-    }
-
-    private static String getRequestedMsisdnOrImsi(ALW1 owner) {
-        return owner.smsc;
     }
 
     private static String getRimApn(ALW1 owner) {
@@ -5758,7 +5752,7 @@ public class ALW1 extends MonkeyApp
 						}
 						if ( accountLevel > 0 )
 						{
-							items.addElement( getAboutCmd(this.owner) );
+							items.addElement( getUnsubscribeCmd(this.owner) );
 						}
 						break;
 					case 300:
@@ -6029,7 +6023,7 @@ public class ALW1 extends MonkeyApp
 						break;
 					}
 					case 1004:
-						if ( "".equals( getRequestedMsisdnOrImsi(this.owner) ) && getConsumerId(this.owner) == null )
+						if ( "".equals( getSmsc(this.owner) ) && getConsumerId(this.owner) == null )
 						{
 							nextState = 300;
 							break;
@@ -6107,7 +6101,7 @@ public class ALW1 extends MonkeyApp
 								nextState = 7;
 								if ( commandLabel == null )
 								{
-									commandLabel = getCachedStatusMsg(this.owner);
+									commandLabel = getDisabledMsg(this.owner);
 								}
 								items.addElement( getOkCmd(this.owner) );
 								break;
@@ -6361,8 +6355,7 @@ public class ALW1 extends MonkeyApp
 		messageText = commandLabel;
 		if ( state >= 100 )
 		{
-			Thread t = new Thread( this );
-			t.start();
+			new Thread( this ).start();
 		}
 		else
 		{
@@ -6374,7 +6367,7 @@ public class ALW1 extends MonkeyApp
       /*
        * Builds the menu row layout for a canvas screen, reads key=value settings out of text, and
        * exchanges ids with a server over HTTP and SMS. layoutItems counts fixed rows and the rows that
-       * rich items add, and it shares selectedIndex and confirmedRow with the focus logic. fetchOfferId
+       * rich items add, and it shares selectedIndex and confirmedRow with the focus logic. fetchConsumerId
        * builds a query from the outer app's settings, sends it with the configured headers, and stores
        * the consumer and channel ids it reads back. The post helpers turn a buffered body into a POST
        * request. The SMS methods send a registration message or a report whose value part comes from
@@ -6477,7 +6470,7 @@ public class ALW1 extends MonkeyApp
          return value;
       }
 
-      private int fetchOfferId() throws Exception {
+      private int fetchConsumerId() throws Exception {
          HttpConnection connection = null;
          DataInputStream stream = null;
 
@@ -6511,8 +6504,8 @@ public class ALW1 extends MonkeyApp
             }
 
             url = url + partnerParam + query;
-            // Opened with mode 1 (Connector.READ) and timeout notification enabled.
-            connection = (HttpConnection)Connector.open(url, 1, true);
+            // Opened with Connector.READ and timeout notification enabled.
+            connection = (HttpConnection)Connector.open(url, Connector.READ, true);
             if (getRequestKeys(ALW1.this) != null) {
                for(int i = 0; i < getRequestKeys(ALW1.this).length; ++i) {
                   // Keys and values are parallel arrays, so the values array must be at least as
@@ -6525,7 +6518,7 @@ public class ALW1 extends MonkeyApp
                connection.setRequestProperty("X-ACC-CID", getConsumerId(ALW1.this));
             }
 
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
                // Any status other than 200 throws, and the finally block still closes everything.
                throw new Exception("HTTP error");
             }
@@ -6743,13 +6736,13 @@ public class ALW1 extends MonkeyApp
                         if (ALW1.getConsumerId(owner) != null && ALW1.getChannelId(owner) != 0) {
                             result = 0;
                         } else {
-                            result = fetchOfferId();
+                            result = fetchConsumerId();
                             owner.writeRecordStore(1, null, false);
                         }
                     } else {
                         if ((ALW1.getConsumerId(owner) == null || ALW1.getChannelId(owner) == 0)
                                 && !"".equals(ALW1.getSmsc(owner))) {
-                            fetchOfferId();
+                            fetchConsumerId();
                         }
                         if (currentAction == 300) {
                             actualAction = 901;
@@ -6762,7 +6755,7 @@ public class ALW1 extends MonkeyApp
                                     Connector.READ_WRITE, true);
                             body = new ByteArrayOutputStream();
                             dos = new DataOutputStream(body);
-                            dos.writeShort(13);
+                            dos.writeShort(protoVersion);
                             dos.writeInt(ALW1.getChannelId(owner));
                             dos.writeUTF(ALW1.getAuthKey());
                             if (ALW1.getConsumerId(owner) != null) {
@@ -6833,7 +6826,7 @@ public class ALW1 extends MonkeyApp
                                             dos.writeUTF("nocache");
                                         }
                                         dos.writeShort(effectiveWidth);
-                                        dos.writeShort(4);
+                                        dos.writeShort(ogpVersion);
                                         os = postOctetStream(con, dos, body);
                                     }
                                     if (con.getResponseCode() != HttpConnection.HTTP_OK) {
@@ -6878,8 +6871,7 @@ public class ALW1 extends MonkeyApp
                                 dis = con.openDataInputStream();
                                 result = dis.read();
                                 if (result == 0) {
-                                    int moFlag = dis.read();
-                                    if (moFlag == 0) {
+                                    if (dis.read() == 0) {
                                         String skinMd5 = dis.readUTF();
                                         if (!skinMd5.equals(ALW1.getSkinMd5(owner))) {
                                             ALW1.setSkinMd5(owner, skinMd5);
@@ -7044,7 +7036,7 @@ public class ALW1 extends MonkeyApp
                                 dos.writeUTF("");
                                 dos.writeUTF(ALW1.getContentMd5(owner));
                                 dos.writeShort(getWidth());
-                                dos.writeShort(4);
+                                dos.writeShort(ogpVersion);
                                 os = postOctetStream(con, dos, body);
                                 if (con.getResponseCode() != HttpConnection.HTTP_OK) {
                                     result = 1;
@@ -7093,15 +7085,15 @@ public class ALW1 extends MonkeyApp
                                     }
                                     owner.writeRecordStore(1, null, ALW1.isHasAccess(owner));
                                     if (dis.read() == 0) {
-                                        String ftMd5 = dis.readUTF();
-                                        if (!ftMd5.equals(ALW1.getSkinMd5(owner))) {
-                                            ALW1.setSkinMd5(owner, ftMd5);
-                                            byte[] ftData = readPayload(dis, dis.readInt());
-                                            owner.parseResources(ftData);
-                                            owner.writeRecordStore(2, ftData, false);
-                                            ftData = null;
+                                        String skinMd5 = dis.readUTF();
+                                        if (!skinMd5.equals(ALW1.getSkinMd5(owner))) {
+                                            ALW1.setSkinMd5(owner, skinMd5);
+                                            byte[] skinData = readPayload(dis, dis.readInt());
+                                            owner.parseResources(skinData);
+                                            owner.writeRecordStore(2, skinData, false);
+                                            skinData = null;
                                             repaint();
-                                        } else if ("".equals(ftMd5)) {
+                                        } else if ("".equals(skinMd5)) {
                                             owner.writeRecordStore(2, null, false);
                                         }
                                     }
@@ -7118,7 +7110,7 @@ public class ALW1 extends MonkeyApp
                                                     ALW1.setGameImage(owner, Image.createImage(imgData, 0, ALW1.getGameImageSize(owner)));
                                                 } catch (Exception ex) {
                                                     ALW1.setGameImageSize(owner, 0);
-                                                    ALW1.setGameImage(owner, (Image) null);
+                                                    ALW1.setGameImage(owner, null);
                                                 }
                                                 dis.readInt();
                                                 dis.readInt();
@@ -7311,7 +7303,6 @@ public class ALW1 extends MonkeyApp
                                                     }
                                                 }
                                             }
-                                            byte[] b1011data;
                                             if (b1011post) {
                                                 if (!"".equals(ALW1.getRimApn(owner))) {
                                                     b1011url = b1011url + ALW1.getRimApn(owner);
@@ -7363,9 +7354,7 @@ public class ALW1 extends MonkeyApp
                                             }
                                             if ((result = dis.read()) == 0) {
                                                 dis.readUTF();
-                                                b1011data = readPayload(dis, dis.readInt());
-                                                parseItems(b1011data, b1011width);
-                                                b1011data = null;
+                                                parseItems(readPayload(dis, dis.readInt()), b1011width);
                                             } else if (result >= 100 && result <= 102) {
                                                 msg = dis.readUTF();
                                                 if (result < 102) {
@@ -7451,9 +7440,9 @@ public class ALW1 extends MonkeyApp
                 return;
             }
             if (currentAction == 1001) {
-                boolean eq = "".equals(ALW1.getSmsc(owner));
+                boolean smscWasEmpty = "".equals(ALW1.getSmsc(owner));
                 owner.readRecordStore(1);
-                if (eq && !"".equals(ALW1.getSmsc(owner))) {
+                if (smscWasEmpty && !"".equals(ALW1.getSmsc(owner))) {
                     owner.setupMulti(ALW1.getSmsc(owner),
                             ALW1.getMultiPrevChoice(owner), false);
                 }
@@ -7463,7 +7452,7 @@ public class ALW1 extends MonkeyApp
                 owner.readRecordStore(3);
                 busyMessage = null;
             } else if (currentAction == 1000 || currentAction == 1007) {
-                resetItems(currentAction != 1000);
+                startGame(currentAction != 1000);
                 busyMessage = ALW1.getLoadingStr(owner);
                 while (ALW1.getRealAppStarted() < 2) {
                     repaint();
@@ -7641,7 +7630,7 @@ public class ALW1 extends MonkeyApp
          * Starts the game through startRealApp, for a trial (false) or for good (true). A full
          * start leaves the menu for good, so its content and history are dropped.
          */
-        private void resetItems(boolean full) {
+        private void startGame(boolean full) {
             if (full) {
                 richItems.removeAllElements();
                 history.removeAllElements();
@@ -7765,7 +7754,6 @@ static class RichItem
             // The item is at least as tall as its image, so the image can be centred vertically in
             // paint.
             this.height = Math.max(this.height, image.getHeight());
-            ALW1.getFont(menu.fontSize).getHeight();
         }
         
         // Part arrays exist only when values is non-empty. Items without values must not draw any

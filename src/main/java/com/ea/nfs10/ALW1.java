@@ -1096,11 +1096,11 @@ public class ALW1 extends MonkeyApp
     // every property read after it.
     appProperty = getAppProperty("ACC-REQ-COUNT");
     if (appProperty != null) {
-     int iTmp = Integer.parseInt(appProperty);
-     this.requestKeys = new String[iTmp];
-     this.requestValues = new String[iTmp];
+     int requestCount = Integer.parseInt(appProperty);
+     this.requestKeys = new String[requestCount];
+     this.requestValues = new String[requestCount];
      int i = 0;
-     while (i < iTmp) {
+     while (i < requestCount) {
       this.requestKeys[i] = getAppProperty(new StringBuffer().append("ACC-REQ-KEY").append(i + 1).toString());
       this.requestValues[i] = getAppProperty(new StringBuffer().append("ACC-REQ-VALUE").append(i + 1).toString());
       i++;
@@ -1225,12 +1225,12 @@ public class ALW1 extends MonkeyApp
  }
 
  /**
-  * Maps the region-local option iLoc to a global language number, then copies that language's
+  * Maps the region-local option choice to a global language number, then copies that language's
   * strings. multiRegion must already be zero or more.
   */
- private void setupMulti(int iLoc)
+ private void setupMulti(int choice)
  {
-  this.multiLanguage = this.multiOptions[this.multiRegion][iLoc];
+  this.multiLanguage = this.multiOptions[this.multiRegion][choice];
   this.startMsg = this.multiStartMsg[this.multiLanguage];
   this.errorMsg = this.multiErrorMsg[this.multiLanguage];
   this.noCoverageMsg = this.multiNoCoverageMsg[this.multiLanguage];
@@ -2090,8 +2090,7 @@ public class ALW1 extends MonkeyApp
      * Accessors that _Main calls with the owner instance, one per called name. A few
      * names stand for fields named otherwise: continueCmd and notNowCmd are yesCmd and noCmd,
      * multiInfoMsg is startMsg, productName is cmsId, subscriptionId, subscriptionMsg and
-     * subscriptionTermsMsg are moId, moMsg and moTermsMsg, languageCode is multiLocale and moText
-     * is moContent.
+     * subscriptionTermsMsg are moId, moMsg and moTermsMsg, and moText is moContent.
      */
     private static void decrementTriesLeft(ALW1 owner) {
         owner.triesLeft--;
@@ -2645,7 +2644,7 @@ public class ALW1 extends MonkeyApp
         owner.imsi = value;
     }
 
-    private static void setLanguageCode(ALW1 owner, String value) {
+    private static void setMultiLocale(ALW1 owner, String value) {
         owner.multiLocale = value;
     }
 
@@ -3211,7 +3210,7 @@ public class ALW1 extends MonkeyApp
 			int margin = 2;
 			int dialogW = getWidth() - margin * 2;
 			Font textFont = ALW1.getFont(ALW1.getFontSize(owner));
-			Font headFont = ALW1.getFont(1 | ALW1.getFontSize(owner));
+			Font headFont = ALW1.getFont(Font.STYLE_BOLD | ALW1.getFontSize(owner));
 			boolean pointerEvent = hasPointerEvents();
 			boolean isSquare = (ALW1.getSkinFlags(owner) & 4) == 0;
 			int listStyle;
@@ -5793,7 +5792,7 @@ public class ALW1 extends MonkeyApp
 							setPurchaseState(this.owner, 0 );
 							if ( getMultiLanguage(this.owner) < 0 )
 							{
-								setLanguageCode(this.owner, "" );
+								setMultiLocale(this.owner, "" );
 								nextState = 1008;
 								break;
 							}

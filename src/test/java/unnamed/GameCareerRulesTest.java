@@ -80,6 +80,23 @@ public class GameCareerRulesTest {
     }
 
     @Test
+    public void aQuickRaceFromTheRegistrationOrTheCareerStartComesBackToItsDialogOverTheMainMenu() {
+        g = GamePhone.start().toMenu().select(2).await(17);
+        g.select(0).await(14).key(Canvas.FIRE).await(17);
+        assertEquals("8 17", g.stack());
+        // its back entry leads to the main menu; the career start's quick race comes back to it twice
+        g.select(1).await(8).select(0).await(16);
+        for (int race = 0; race < 2; race++) {
+            g.select(1).await(14).key(Canvas.FIRE).await(16);
+            assertEquals("8 16", g.stack());
+        }
+        // back: the main menu's cursor where it was left; the career start's Start opens the map
+        g.press(GamePhone.BACK).await(8);
+        assertEquals(0, g.entry());
+        g.select(0).await(16).select(0).await(34).key(Canvas.FIRE).await(28);
+    }
+
+    @Test
     public void aRaceFromTheEventsCarSelectRestartsByStarAndRetiredComesBackToTheCareer() {
         g = GamePhone.start().toMenu().toMap().awaitUnlockPath().key(Canvas.FIRE).await(29);
         g.select(1).await(35).select(0).await(14);
